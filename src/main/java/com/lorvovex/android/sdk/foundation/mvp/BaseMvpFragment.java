@@ -1,0 +1,69 @@
+package com.lorvovex.android.sdk.foundation.mvp;
+
+import android.os.Bundle;
+
+import com.lorvovex.android.sdk.foundation.ui.BaseFragment;
+import com.lorvovex.android.sdk.mix.presenter2.PresenterDelegate;
+import com.lorvovex.android.sdk.mix.presenter2.PresenterLifecycle;
+import com.lorvovex.android.sdk.mix.presenter2.View2;
+
+/**
+ * Same presenter wiring as BaseMvpActivity, but the host is the fragment's activity.
+ */
+public abstract class BaseMvpFragment<T extends PresenterLifecycle> extends BaseFragment implements View2 {
+
+    public final PresenterDelegate presenterDelegate = new PresenterDelegate();
+
+    public T presenter;
+
+    public abstract T createPresenter();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // onCreate comes after the fragment is attached, so getActivity() is non-null here.
+        presenterDelegate.attach(getActivity());
+        initPresenter();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The delegate is detached before super.onDestroy runs.
+        presenterDelegate.detach();
+        super.onDestroy();
+    }
+
+    @Override
+    public void showToast(String message) {
+        presenterDelegate.showToast(message);
+    }
+
+    @Override
+    public void showLoading() {
+        presenterDelegate.showLoading();
+    }
+
+    @Override
+    public void hideLoading() {
+        presenterDelegate.hideLoading();
+    }
+
+    /**
+     * Overridable hook. presenter stays null until this runs from onCreate.
+     */
+    public void initPresenter() {
+        presenter = createPresenter();
+        presenterDelegate.attach(presenter);
+    }
+}

@@ -1,0 +1,36 @@
+package com.lorvovex.android.sdk.mix.fsasGG;
+
+import com.lorvovex.android.sdk.mix.utils.AppContext;
+import com.lorvovex.android.sdk.mix.utils.DeviceIdUtils;
+import com.lorvovex.android.sdk.mix.utils.StringUtils;
+import com.lorvovex.android.sdk.mix.a4Dgsas.SdkGlobals;
+import com.lorvovex.android.sdk.mix.session.SessionManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CommonParams {
+
+    /**
+     * Builds a new map on every call, so the token and device id are read fresh for each request.
+     * channelId is omitted when no channel is set, onlyId falls back to "", and Authorization is
+     * added only for a non-empty session token.
+     */
+    public static Map<String, String> getCommonParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("selfPackageName", AppContext.get().getPackageName());
+        params.put("platform", "android");
+        params.put("appVersionCode", SdkGlobals.getAppVersionCode());
+        if(SdkGlobals.getChannel() != null) {
+            params.put("channelId", SdkGlobals.getChannel().getChannelId());
+        }
+        String onlyId = DeviceIdUtils.getDeviceId(AppContext.get());
+        params.put("onlyId", onlyId == null ? "" : onlyId);
+        String token = SessionManager.getInstance().getToken();
+        if(!StringUtils.isEmpty(token)) {
+            params.put("Authorization", token);
+        }
+        return params;
+    }
+
+}

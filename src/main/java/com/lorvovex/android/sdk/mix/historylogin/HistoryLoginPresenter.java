@@ -1,0 +1,96 @@
+package com.lorvovex.android.sdk.mix.historylogin;
+
+import android.util.Log;
+
+import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
+import com.lorvovex.android.sdk.mix.utils.AppContext;
+import com.lorvovex.android.sdk.mix.utils.AppLog;
+import com.lorvovex.android.sdk.mix.db.AccountRecordDao;
+import com.lorvovex.android.sdk.mix.model.AccountInfo;
+import com.lorvovex.android.sdk.mix.model.AccountRecord;
+import com.lorvovex.android.sdk.mix.network.Callback;
+import com.lorvovex.android.sdk.mix.presenter2.BasePresenter;
+
+import java.util.List;
+
+public class HistoryLoginPresenter extends BasePresenter<HistoryLoginView> {
+    public HistoryLoginPresenter(HistoryLoginView view) {
+        super(view);
+    }
+
+    public AccountRecord mCurrentRecord;
+
+    /**
+     * mCurrentRecord stays null until setCurrentRecord or showFirstRecord supplies a record.
+     */
+    public void login() {
+        showLoading();
+        AuthApiClient.getInstance().login(mCurrentRecord, loginCallback);
+    }
+
+    public void saveRecord(AccountRecord accountRecord) {
+        // Dereferences accountRecord.uuid, so the record must be non-null. Only the uuid is passed
+        // to the DAO.
+        AccountRecordDao.getInstance(AppContext.getContext()).add(accountRecord.uuid);
+        if (view != null) {
+            view.showHistory(getHistory());
+        }
+    }
+
+    public List<AccountRecord> getHistory() {
+        return AccountRecordDao.getInstance(AppContext.getContext()).findAll();
+    }
+
+    public void setCurrentRecord(AccountRecord accountRecord) {
+        mCurrentRecord = accountRecord;
+        if (view != null) {
+            view.showCurrentRecord(accountRecord);
+        }
+    }
+
+    public void showFirstRecord() {
+        List<AccountRecord> records = getHistory();
+        if (records.isEmpty()) {
+            if (view != null) {
+                view.showEmpty();
+            }
+            return;
+        }
+        // The first entry in the DAO's findAll order becomes the selected record.
+        mCurrentRecord = records.get(0);
+        AppLog.log("当前历史记录=" + mCurrentRecord);
+        if (view != null) {
+            view.showCurrentRecord(mCurrentRecord);
+        }
+    }
+
+    /**
+     * One callback is shared by every login call. Both paths hide loading first and null-check the
+     * view, since onClose may clear it before the response arrives.
+     */
+    public Callback<AccountInfo> loginCallback = new Callback<AccountInfo>() {
+        @Override
+        public void onSuccess(AccountInfo accountInfo) {
+            hideProgress();
+            Log.i("HistoryLoginPresenter", "ACCOUNT====" + accountInfo);
+            if (view != null) {
+                view.onLoginSuccess();
+            }
+        }
+
+        @Override
+        public void onFail(int errorCode, String errorMessage) {
+            hideProgress();
+            Log.i("HistoryLoginPresenter", "ACCOUNT===onFail=" + errorMessage);
+            // Only code 401 stores the current record and refreshes the history, before the
+            // failure is shown.
+            if (errorCode == 401) {
+                saveRecord(mCurrentRecord);
+            }
+            if (view != null) {
+                view.showFailure(errorCode, errorMessage);
+            }
+        }
+    };
+
+}

@@ -1,0 +1,22 @@
+package com.lorvovex.android.sdk.mix.historylogin;
+
+import com.lorvovex.android.sdk.mix.model.AccountRecord;
+import com.lorvovex.android.sdk.mix.presenter2.View2;
+
+import java.util.List;
+
+/**
+ * Screen for saved account records. showEmpty replaces the current record when there is no
+ * history.
+ */
+public interface HistoryLoginView extends View2 {
+    void showFailure(int errorCode, String message);
+
+    void onLoginSuccess();
+
+    void showCurrentRecord(AccountRecord record);
+
+    void showHistory(List<AccountRecord> history);
+
+    void showEmpty();
+}

@@ -1,0 +1,49 @@
+package com.lorvovex.android.sdk.mix.lifecycle;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.lorvovex.android.sdk.mix.log.Logger;
+
+/**
+ * Used as the listener type of ActivityTracker, which calls these methods directly. A subclass
+ * override that skips super loses that event's log line.
+ */
+public class LoggingCallbacks implements Application.ActivityLifecycleCallbacks {
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        Logger.log("onActivityCreated: %s", activity);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        Logger.log("onActivityDestroyed: %s", activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        Logger.log("onActivityPaused: %s", activity);
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        Logger.log("onActivityResumed: %s", activity);
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        // Only the activity is logged, not the saved state bundle.
+        Logger.log("onActivitySaveInstanceState: %s", activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        Logger.log("onActivityStarted: %s", activity);
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        Logger.log("onActivityStopped: %s", activity);
+    }
+}

@@ -1,0 +1,71 @@
+package com.lorvovex.android.sdk.mix.listener;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Process-wide registry of login result listeners. The set is created on first add, so every
+ * method tolerates it still being null.
+ */
+public class LoginListenerManager {
+
+    public static LoginListenerManager instance;
+
+    public Set<Listener> listeners;
+
+    public static LoginListenerManager getInstance() {
+        if(instance == null){
+            instance = new LoginListenerManager();
+        }
+        return instance;
+    }
+
+    public void clearListeners(){
+        if(listeners != null){
+            listeners.clear();
+        }
+    }
+
+    public void addListener(Listener listener) {
+        if (listeners == null) listeners = new HashSet<>();
+        this.listeners.add(listener);
+    }
+
+    /**
+     * Listeners run in HashSet iteration order, which is unspecified, and null entries are
+     * skipped.
+     */
+    public void notifyResult(boolean isSuccess, int val, String msg) {
+        if (listeners == null) return;
+        for (Listener loginListener : listeners) {
+            if(loginListener != null)
+                loginListener.onResult(isSuccess, val, msg);
+        }
+    }
+
+    /**
+     * Same as notifyResult(true, 200, "OK").
+     */
+    public void notifySuccess() {
+        if (listeners == null) return;
+        for (Listener loginListener : listeners) {
+            if(loginListener != null)
+                loginListener.onResult(true, 200, "OK");
+        }
+    }
+
+    /**
+     * A null listener is ignored.
+     */
+    public void removeListener(Listener listener) {
+        if (listeners == null) return;
+        if (listener != null){
+            listeners.remove(listener);
+        }
+    }
+
+    public interface Listener {
+
+        void onResult(boolean isSuccess, int val, String msg);
+    }
+}

@@ -1,0 +1,41 @@
+package com.lorvovex.android.sdk.mix.login;
+
+import com.lorvovex.android.sdk.auth.callback.OnLoginResultCallback;
+import com.lorvovex.android.sdk.auth.internal.ui.bindphone.BindPhoneDialogFragment;
+import com.lorvovex.android.sdk.mix.util.MainHandler;
+
+/**
+ * 绑定手机的checker
+ *
+ */
+public class BindPhoneChecker extends LoginChecker {
+
+    /**
+     *
+     * @param loginContext the login context
+     * @param callback     the login result callback
+     */
+    @Override
+    public void execute(final LoginContext loginContext, final OnLoginResultCallback callback) {
+        final LoginChecker checker = this;
+        // A phone that is already bound skips the dialog and continues the chain at once.
+        if (com.lorvovex.android.sdk.mix.user.UserManager.getInstance().isPhoneBound()) {
+            this.proceed(loginContext, callback);
+            return;
+        }
+        // The bind dialog is shown on the main thread 200 ms later, not in this call.
+        MainHandler.get().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                BindPhoneDialogFragment.show(loginContext.activity.getFragmentManager(), new BindPhoneDialogFragment.OnBindResultListener() {
+                    @Override
+                    public void onBindResult(boolean success) {
+                        // The chain continues whether binding succeeded or not, so a failed or
+                        // skipped bind never blocks login.
+                        checker.proceed(loginContext, callback);
+                    }
+                });
+            }
+        },200);
+    }
+}

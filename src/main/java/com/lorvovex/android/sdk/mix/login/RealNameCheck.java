@@ -1,0 +1,107 @@
+package com.lorvovex.android.sdk.mix.login;
+
+import android.content.DialogInterface;
+
+import com.lorvovex.android.sdk.auth.callback.OnLoginResultCallback;
+import com.lorvovex.android.sdk.auth.internal.ui.realname.RealNameDialogFragment;
+import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
+import com.lorvovex.android.sdk.mix.util.DialogUtil;
+import com.lorvovex.android.sdk.mix.util.GameExitHelper;
+import com.lorvovex.android.sdk.mix.model.CheckType;
+import com.lorvovex.android.sdk.mix.model.GameLimitInfo;
+import com.lorvovex.android.sdk.mix.network.Callback;
+
+/**
+ * 实名认证的checker
+ *
+ */
+public class RealNameCheck extends LoginChecker {
+
+
+    /**
+     * Only a logged-in account is checked; otherwise the login finishes with no check.
+     */
+    @Override
+    public void execute(final LoginContext loginContext, final OnLoginResultCallback callback) {
+        if (com.lorvovex.android.sdk.mix.account.AccountState.getInstance().hasLoggedIn) {
+            fetchUserInfo(loginContext, callback);
+        } else {
+            LoginChecker.complete(callback);
+        }
+    }
+
+    private void checkRealName(final LoginContext loginContext, GameLimitInfo configs, final OnLoginResultCallback callback) {
+        CheckType checkType = CheckType.getCheckType(configs.getType());
+        if (checkType == CheckType.NO_REAL_NAME) {
+            com.lorvovex.android.sdk.mix.analytics.AnalyticsEvents.trackRealNameRequired();
+            // The chain waits here; once the real-name dialog returns, whatever the result, the
+            // config is fetched and checked again.
+            showRealNameDialog(configs, loginContext, callback);
+        } else if (checkType == CheckType.CHILD_LIMIT) {
+            com.lorvovex.android.sdk.mix.analytics.AnalyticsEvents.trackChildLimit();
+            // The callback is not completed on this path; the dialog's only button ends the app.
+            showLimitDialog(loginContext, configs.getMessage());
+        } else {
+            // Every other type lets login finish; CHILD_PLAYING also shows the time left and
+            // starts a timer.
+            LoginChecker.complete(callback);
+            if (checkType == CheckType.CHILD_PLAYING) {
+                long mexTime = configs.getRemainingTime();
+                // Remaining time is in milliseconds: 150000 gives 150 s, 2 min, "2分钟"; 45000 gives
+                // 45 s, 0 min, "45秒".
+                mexTime = mexTime / 1000;
+                long min = mexTime / 60;
+                String s = min < 1 ? mexTime + "秒" : min + "分钟";
+                String text = String.format("由于您未达到18周岁，现进入未成年防沉迷系统，您今天的游戏时间还剩%s", s);
+                DialogUtil.show(loginContext.activity, "提示", text, "进入游戏", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                // The monitor gets the raw millisecond value, not the rounded display value.
+                PlayTimeMonitor.getInstance().start(configs.getRemainingTime(), configs.getMessage());
+            }
+
+        }
+    }
+
+    private void showLimitDialog(final LoginContext loginContext, String message) {
+        DialogUtil.show(loginContext.activity, "提示", message, "好的", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                loginContext.activity.finishAffinity();
+                GameExitHelper.exit();
+            }
+        });
+    }
+
+    private void showRealNameDialog(GameLimitInfo configs, final LoginContext loginContext, final OnLoginResultCallback callback) {
+        RealNameDialogFragment.show(loginContext.activity.getFragmentManager(), configs.getMessage(), false, new RealNameDialogFragment.ResultCallback() {
+            @Override
+            public void onResult(int result) {
+                fetchUserInfo(loginContext, callback);
+            }
+        });
+    }
+
+    private void fetchUserInfo(final LoginContext loginContext, final OnLoginResultCallback callback) {
+        AuthApiClient.getInstance().fetchConfig(new Callback<GameLimitInfo>() {
+            @Override
+            public void onSuccess(GameLimitInfo info) {
+                // A null config lets login finish with no limits applied.
+                if (info != null) {
+                    checkRealName(loginContext, info, callback);
+                } else {
+                    LoginChecker.complete(callback);
+                }
+            }
+
+            @Override
+            public void onFailure(int errcode, String errmsg) {
+                // A failed request also lets login finish, so network errors never block entry.
+                LoginChecker.complete(callback);
+            }
+        });
+    }
+}

@@ -1,0 +1,45 @@
+package com.lorvovex.android.sdk.mix.login3;
+
+import com.lorvovex.android.sdk.mix.analytics.Analytics;
+import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
+import com.lorvovex.android.sdk.mix.model.AccountInfo;
+import com.lorvovex.android.sdk.mix.network.Callback;
+import com.lorvovex.android.sdk.mix.presenter2.BasePresenter;
+
+public class LoginPresenter extends BasePresenter<LoginView> {
+
+    public LoginPresenter(LoginView view) {
+        super(view);
+    }
+
+    /**
+     * Progress is stopped first in both outcomes, so the indicator clears even when the view is
+     * gone.
+     */
+    public void resetPassword(String account, String newPassword) {
+        showProgress();
+        AuthApiClient.getInstance().resetPassword(account, newPassword, new Callback<AccountInfo>() {
+            @Override
+            public void onFailure(int code, String msg) {
+                stopLoading();
+                Analytics.trackRegisterResult("fail", "code:" + code + ">>message:" + msg);
+                // 4005 交给视图做实名处理，其余错误直接显示
+                if (code == 4005 && view != null) {
+                    view.onRealNameRequired(msg);
+                } else {
+                    displayError(msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(AccountInfo value) {
+                stopLoading();
+                Analytics.trackRegisterResult("success", "");
+                if (view != null) {
+                    view.onLoginSuccess();
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.lorvovex.android.sdk.mix.network;
+
+import com.lorvovex.android.sdk.mix.model.ResponseData;
+import com.lorvovex.android.sdk.mix.network2.HttpCallback;
+
+/**
+ * Unwraps a ResponseData envelope. On success only data is passed on; otherwise the server's code
+ * and message go to onFailure.
+ */
+public class CallbackAdapter<T> extends HttpCallback<ResponseData<T>> {
+
+    public Callback<T> callback;
+
+    public CallbackAdapter(Callback<T> callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(int code, String message) {
+        // A null callback silently drops the failure.
+        if (callback != null) {
+            callback.onFailure(code, message);
+        }
+    }
+
+    @Override
+    public void onResponse(final ResponseData<T> response) {
+        if (response.isSuccess()) {
+            callback.onSuccess(response.data);
+        } else {
+            onFailure(response.code, response.message);
+        }
+    }
+
+}

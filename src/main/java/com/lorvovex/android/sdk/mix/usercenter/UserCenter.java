@@ -1,0 +1,87 @@
+package com.lorvovex.android.sdk.mix.usercenter;
+
+import android.app.Activity;
+
+import com.lorvovex.android.sdk.auth.callback.OnLoginResultCallback;
+import com.lorvovex.android.sdk.auth.callback.OnUserCenterListener;
+import com.lorvovex.android.sdk.auth.internal.ui.account.AuthorizeActivity;
+import com.lorvovex.android.sdk.auth.model.ApolloUserInfo;
+import com.lorvovex.android.sdk.mix.lifecycle.ActivityTracker;
+import com.lorvovex.android.sdk.mix.login.BindPhoneChecker;
+import com.lorvovex.android.sdk.mix.login.LoginChain;
+import com.lorvovex.android.sdk.mix.login.LoginContext;
+import com.lorvovex.android.sdk.mix.login.UserInfoFetcher;
+import com.lorvovex.android.sdk.mix.util.MainHandler;
+
+/**
+ * Created lazily on the first getInstance call, with no locking. The listener may be null, and
+ * every callback checks it.
+ */
+public class UserCenter {
+    public static UserCenter instance;
+    public OnUserCenterListener listener;
+
+    public static UserCenter getInstance() {
+        if (instance == null) {
+            instance = new UserCenter();
+        }
+        return instance;
+    }
+
+    public void notifySwitchFail(int code, String reason) {
+        if (listener != null) {
+            listener.onSwitchUserFail(code, reason);
+        }
+    }
+
+    /**
+     * Checks run in the order added: BindPhoneChecker, then UserInfoFetcher. Only success reaches
+     * the listener.
+     */
+    public final void switchUser(Activity activity) {
+        LoginContext context = new LoginContext(activity);
+        LoginChain.Builder builder = new LoginChain.Builder();
+        builder.add(new BindPhoneChecker());
+        builder.add(new UserInfoFetcher());
+        LoginChain listener = builder.build();
+        listener.execute(context, new OnLoginResultCallback() {
+            @Override
+            public void onLoginSuccess(ApolloUserInfo userInfo) {
+                // Qualified because the local LoginChain variable is also named listener and would
+                // otherwise shadow the field.
+                if (UserCenter.this.listener != null) {
+                    UserCenter.this.listener.onSwitchUserSuccess(userInfo);
+                }
+            }
+
+            @Override
+            public void onLoginFail(int code, String msg) {
+
+            }
+        });
+    }
+
+    /**
+     * The listener hears of the logout before the authorize screen opens.
+     */
+    public void logout(Activity activity) {
+        if (listener != null) {
+            listener.onLogout();
+        }
+        AuthorizeActivity.start(activity, 2);
+    }
+
+    public void setListener(OnUserCenterListener listener) {
+        this.listener = listener;
+    }
+
+    public void refreshUserInfoDelayed() {
+        MainHandler.getInstance().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Takes the top activity when the delay ends, not when the call is made.
+                switchUser(ActivityTracker.getInstance().getTopActivity());
+            }
+        }, 500);
+    }
+}
