@@ -3,17 +3,17 @@ package com.lorvovex.android.sdk.foundation.mvp;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.lorvovex.android.sdk.mix.presenter2.PresenterDelegate;
+import com.lorvovex.android.sdk.mix.presenter2.ActivityView;
 import com.lorvovex.android.sdk.mix.presenter2.PresenterLifecycle;
 import com.lorvovex.android.sdk.mix.presenter2.View2;
 
 /**
- * Forwards the View2 calls (toast, loading) to a PresenterDelegate. It owns one presenter, created
+ * Forwards the View2 calls (toast, loading) to an ActivityView. It owns one presenter, created
  * in onCreate.
  */
 public abstract class BaseMvpActivity<T extends PresenterLifecycle> extends Activity implements View2 {
 
-    public final PresenterDelegate presenterDelegate = new PresenterDelegate();
+    public final ActivityView presenterDelegate = new ActivityView();
 
     public T presenter;
 
@@ -65,6 +65,6 @@ public abstract class BaseMvpActivity<T extends PresenterLifecycle> extends Acti
      */
     public void initPresenter() {
         presenter = createPresenter();
-        presenterDelegate.attach(presenter);
+        presenterDelegate.addListener(presenter);
     }
 }

@@ -3,7 +3,7 @@ package com.lorvovex.android.sdk.foundation.mvp;
 import android.os.Bundle;
 
 import com.lorvovex.android.sdk.foundation.ui.BaseFragment;
-import com.lorvovex.android.sdk.mix.presenter2.PresenterDelegate;
+import com.lorvovex.android.sdk.mix.presenter2.ActivityView;
 import com.lorvovex.android.sdk.mix.presenter2.PresenterLifecycle;
 import com.lorvovex.android.sdk.mix.presenter2.View2;
 
@@ -12,7 +12,7 @@ import com.lorvovex.android.sdk.mix.presenter2.View2;
  */
 public abstract class BaseMvpFragment<T extends PresenterLifecycle> extends BaseFragment implements View2 {
 
-    public final PresenterDelegate presenterDelegate = new PresenterDelegate();
+    public final ActivityView presenterDelegate = new ActivityView();
 
     public T presenter;
 
@@ -64,6 +64,6 @@ public abstract class BaseMvpFragment<T extends PresenterLifecycle> extends Base
      */
     public void initPresenter() {
         presenter = createPresenter();
-        presenterDelegate.attach(presenter);
+        presenterDelegate.addListener(presenter);
     }
 }

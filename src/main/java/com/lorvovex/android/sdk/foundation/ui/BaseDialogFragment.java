@@ -14,7 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;
-import com.lorvovex.android.sdk.mix.util.ScreenUtils;
+import com.lorvovex.android.sdk.mix.util.DisplayUtils;
 
 public abstract class BaseDialogFragment extends DialogFragment {
     public boolean hasShownFirst = false;
@@ -57,12 +57,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
         float ratio = getWidthRatio();
         int width = getBaseWidth();
         if (ratio > 0) {
-            width = (int) (ratio * ScreenUtils.getScreenSize(getActivity())[0]);
+            width = (int) (ratio * DisplayUtils.getScreenSize(getActivity())[0]);
         }
         if (margin > 0) {
             if (width > 0 || width == ViewGroup.LayoutParams.MATCH_PARENT) {
                 if (width == ViewGroup.LayoutParams.MATCH_PARENT) {
-                    width = ScreenUtils.getScreenSize(getActivity())[0];
+                    width = DisplayUtils.getScreenSize(getActivity())[0];
                 }
                 width -= 2 * margin;
             }
@@ -87,7 +87,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     public int getStyleRes() {
-        return ResourceUtils.getStyle("ApolloDialogFragmentStyle");
+        return ResourceUtils.getStyleId("ApolloDialogFragmentStyle");
     }
 
     public float getDimAmount() {

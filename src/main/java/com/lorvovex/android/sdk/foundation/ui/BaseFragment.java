@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 public abstract class BaseFragment extends Fragment {
     public abstract int getLayoutResId();
 
-    public abstract void bindViews(View view);
+    public abstract void initViews(View view);
 
     public abstract void initData();
 
@@ -19,13 +19,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * bindViews() runs before initData(), so initData() can use the views taken from the inflated
+     * initViews() runs before initData(), so initData() can use the views taken from the inflated
      * layout.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        bindViews(view);
+        initViews(view);
         initData();
     }
 }

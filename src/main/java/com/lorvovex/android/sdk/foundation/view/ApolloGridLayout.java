@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorvovex.android.sdk.R;
-import com.lorvovex.android.sdk.mix.util.LogUtils;
-import com.lorvovex.android.sdk.mix.util.ScreenUtils;
+import com.lorvovex.android.sdk.mix.util.Logger;
+import com.lorvovex.android.sdk.mix.util.DisplayUtils;
 
 /**
  * Children are laid out in numColumns equal-width cells of height itemHeight, with spacing on
@@ -61,10 +61,10 @@ public class ApolloGridLayout extends ViewGroup {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ApolloGridLayout);
             numColumns = a.getInteger(R.styleable.ApolloGridLayout_numColumns, DEFAULT_NUM_COLUMNS);
-            horizontalSpacing = (int) a.getDimension(R.styleable.ApolloGridLayout_horizontalSpacing, ScreenUtils.dpToPx(context, DEFAULT_VERTICAL_SPACING));
-            verticalSpacing = (int) a.getDimension(R.styleable.ApolloGridLayout_verticalSpacing, ScreenUtils.dpToPx(context, DEFAULT_HORIZONTAL_SPACING));
-            itemHeight = (int) a.getDimension(R.styleable.ApolloGridLayout_itemHeight, ScreenUtils.dpToPx(context, DEFAULT_ITEM_HEIGHT));
-            LogUtils.log("mInit, columns = %d , mHorizontalSpacing = %d, mVerticalSpacing = %d, mItemHeight = %d", numColumns, horizontalSpacing, verticalSpacing, itemHeight);
+            horizontalSpacing = (int) a.getDimension(R.styleable.ApolloGridLayout_horizontalSpacing, DisplayUtils.dp2px(context, DEFAULT_VERTICAL_SPACING));
+            verticalSpacing = (int) a.getDimension(R.styleable.ApolloGridLayout_verticalSpacing, DisplayUtils.dp2px(context, DEFAULT_HORIZONTAL_SPACING));
+            itemHeight = (int) a.getDimension(R.styleable.ApolloGridLayout_itemHeight, DisplayUtils.dp2px(context, DEFAULT_ITEM_HEIGHT));
+            Logger.log("mInit, columns = %d , mHorizontalSpacing = %d, mVerticalSpacing = %d, mItemHeight = %d", numColumns, horizontalSpacing, verticalSpacing, itemHeight);
         }
     }
 

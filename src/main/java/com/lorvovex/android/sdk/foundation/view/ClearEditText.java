@@ -48,7 +48,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
         // resources.
         clearIcon = getCompoundDrawables()[2];
         if (clearIcon == null) {
-            clearIcon = ResourceUtils.getDrawable(getContext(), "apollo_ic_clear");
+            clearIcon = ResourceUtils.getDrawable("apollo_ic_clear");
         }
         // Bounds must be set here because setCompoundDrawables uses the drawable's existing
         // bounds.
@@ -63,7 +63,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
-        return null;
+        return super.onCreateInputConnection(outAttrs);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lorvovex.android.sdk.mix.util.ScreenUtils;
+import com.lorvovex.android.sdk.mix.util.DisplayUtils;
 
 public class LoadingView extends View {
     public Paint paint;
@@ -50,7 +50,7 @@ public class LoadingView extends View {
     public final void initPaint() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The default stroke of 2 is taken as dp and converted to pixels.
-        strokeWidth = ScreenUtils.dpToPx(getContext(), strokeWidth);
+        strokeWidth = DisplayUtils.dp2px(getContext(), strokeWidth);
         paint.setStrokeWidth(strokeWidth);
     }
 
@@ -94,7 +94,7 @@ public class LoadingView extends View {
         centerY = getMeasuredHeight() / 2.0f;
         // The stroke scales with width against a 30dp reference, so a 60dp-wide view gets twice
         // the stroke.
-        strokeWidth *= getMeasuredWidth() * 1.0f / ScreenUtils.dpToPx(getContext(), 30.0f);
+        strokeWidth *= getMeasuredWidth() * 1.0f / DisplayUtils.dp2px(getContext(), 30.0f);
         paint.setStrokeWidth(strokeWidth);
     }
 }

@@ -21,8 +21,8 @@ public class PasswordEditText extends EditText  {
 
     public boolean passwordVisible;
 
-    public int hideIconRes = ResourceUtils.getResourceId("apollo_icon_pwd_hide");
-    public int showIconRes = ResourceUtils.getResourceId("apollo_icon_pwd_show");
+    public int hideIconRes = ResourceUtils.getDrawableId("apollo_icon_pwd_hide");
+    public int showIconRes = ResourceUtils.getDrawableId("apollo_icon_pwd_show");
 
     public PasswordEditText(Context context) {
         this(context, null);

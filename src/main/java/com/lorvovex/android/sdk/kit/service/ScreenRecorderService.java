@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.lorvovex.android.sdk.mix.recorder.ScreenRecorder;
+import com.lorvovex.android.sdk.mix.record.ScreenRecorder;
 import com.lorvovex.android.sdk.mix.util.Logger;
 
 /**
@@ -84,7 +84,7 @@ public class ScreenRecorderService extends Service {
         int resultCode = intent.getIntExtra("extra_result_code", -1);
         Intent data = intent.getParcelableExtra("extra_result_data");
         if(resultCode == Activity.RESULT_OK&&data!=null) {
-            ScreenRecorder.getInstance().sendMessage(1011,resultCode,data);
+            ScreenRecorder.getInstance().onActivityResult(1011,resultCode,data);
         }
         else{
             stopForeground(true);

@@ -40,6 +40,6 @@ public final class ApiUrls {
      * inserted between host and path.
      */
     public static String buildUrl(String path) {
-        return "https://api.sdkhost.example" + path;
+        return System.getProperty("apollo.api.host", "https://api.sdkhost.example") + path;
     }
 }

@@ -2,18 +2,18 @@ package com.lorvovex.android.sdk.mix.GasssgGs;
 
 import com.lorvovex.android.sdk.mix.model.AccountInfo;
 import com.lorvovex.android.sdk.mix.model.GameLimitInfo;
-import com.lorvovex.android.sdk.mix.model.LoginRequest;
+import com.lorvovex.android.sdk.mix.model.AccountHistoryEntity;
 import com.lorvovex.android.sdk.mix.model.LoginScene;
 import com.lorvovex.android.sdk.mix.model.SignRequest;
 import com.lorvovex.android.sdk.mix.model.SwitchConfig;
-import com.lorvovex.android.sdk.mix.model.UserInfo;
+import com.lorvovex.android.sdk.mix.model.RealNameInfo;
 import com.lorvovex.android.sdk.mix.network.AccountApi;
 import com.lorvovex.android.sdk.mix.network.Callback;
 import com.lorvovex.android.sdk.mix.network.ConfigApi;
-import com.lorvovex.android.sdk.mix.network.SignApi;
-import com.lorvovex.android.sdk.mix.remote.RealNameAccountApi;
+import com.lorvovex.android.sdk.mix.network.SwitchApi;
+import com.lorvovex.android.sdk.mix.fsasGG.AccountApiImpl;
 import com.lorvovex.android.sdk.mix.fsasGG.RealNameApi;
-import com.lorvovex.android.sdk.mix.remote.RealNameSignApi;
+import com.lorvovex.android.sdk.mix.fsasGG.SwitchApiImpl;
 
 /**
  * Facade that does no work itself. Every method forwards to one of three backends fixed in the
@@ -22,12 +22,12 @@ import com.lorvovex.android.sdk.mix.remote.RealNameSignApi;
  * passed in. No threading or null handling is added here.
  */
 public class AuthApiClient implements
-                           SignApi,
+                           SwitchApi,
                            AccountApi,
                            ConfigApi {
     public static AuthApiClient instance;
 
-    public final SignApi signApi;
+    public final SwitchApi signApi;
 
     public final AccountApi accountApi;
 
@@ -53,8 +53,8 @@ public class AuthApiClient implements
      * construction.
      */
     public AuthApiClient() {
-        signApi = new RealNameSignApi();
-        accountApi = new RealNameAccountApi();
+        signApi = new SwitchApiImpl();
+        accountApi = new AccountApiImpl();
         phoneApi = new RealNameApi();
     }
 
@@ -64,30 +64,30 @@ public class AuthApiClient implements
     }
 
     @Override
-    public void sign(String signParams, String channelId, Callback<SignRequest> callback) {
-        accountApi.sign(signParams, channelId, callback);
+    public void verifyPhoneCode(String phone, String code, Callback<SignRequest> callback) {
+        accountApi.verifyPhoneCode(phone, code, callback);
     }
 
     @Override
-    public void login(LoginRequest body, Callback<AccountInfo> callback) {
-        accountApi.login(body, callback);
+    public void fetchAccountInfo(AccountHistoryEntity body, Callback<AccountInfo> callback) {
+        accountApi.fetchAccountInfo(body, callback);
     }
 
     @Override
-    public void checkScene(LoginScene scene, String gcid, Callback<Boolean> callback) {
-        accountApi.checkScene(scene, gcid, callback);
+    public void sendSmsCode(LoginScene scene, String phone, Callback<Boolean> callback) {
+        accountApi.sendSmsCode(scene, phone, callback);
     }
 
     @Override
-    public void loginWithPassword(String username, String password, Callback<AccountInfo> cb) {
-        accountApi.loginWithPassword(username, password, cb);
+    public void loginByPhone(String phone, String code, Callback<AccountInfo> cb) {
+        accountApi.loginByPhone(phone, code, cb);
     }
 
     @Override
-    public void postPhoneRequest(
-        String phone, String verificationCode, String requestType,
+    public void setPassword(
+        String account, String password, String signCode,
         Callback<AccountInfo> callback) {
-        accountApi.postPhoneRequest(phone, verificationCode, requestType, callback);
+        accountApi.setPassword(account, password, signCode, callback);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class AuthApiClient implements
     }
 
     @Override
-    public void fetchUserInfo(Callback<UserInfo> callback) {
+    public void fetchUserInfo(Callback<RealNameInfo> callback) {
         phoneApi.fetchUserInfo(callback);
     }
 
@@ -124,7 +124,7 @@ public class AuthApiClient implements
     }
 
     @Override
-    public void fetchMyInfo(Callback<AccountInfo.MyInfo> callback) {
-        accountApi.fetchMyInfo(callback);
+    public void getMyInfo(Callback<AccountInfo.MyInfo> callback) {
+        accountApi.getMyInfo(callback);
     }
 }

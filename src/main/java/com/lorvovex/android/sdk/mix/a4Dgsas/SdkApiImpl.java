@@ -14,15 +14,15 @@ import com.lorvovex.android.sdk.mix.util.Logger;
 import com.lorvovex.android.sdk.mix.analytics.Analytics;
 import com.lorvovex.android.sdk.mix.floatingball.FloatingBallManager;
 import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
-import com.lorvovex.android.sdk.mix.authorize.AuthorizeNotifier;
+import com.lorvovex.android.sdk.mix.listener.LoginListenerManager;
 import com.lorvovex.android.sdk.mix.lifecycle.ActivityTracker;
-import com.lorvovex.android.sdk.mix.lifecycle.ForegroundMonitor;
+import com.lorvovex.android.sdk.mix.lifecycle.ForegroundTracker;
 import com.lorvovex.android.sdk.mix.model.AccountInfo;
 import com.lorvovex.android.sdk.mix.model.LoginTypes;
 import com.lorvovex.android.sdk.mix.model.SwitchConfig;
 import com.lorvovex.android.sdk.mix.network.Callback;
 import com.lorvovex.android.sdk.mix.network2.NetworkClient;
-import com.lorvovex.android.sdk.mix.session.UserSessionManager;
+import com.lorvovex.android.sdk.mix.user.LoginManager;
 import com.lorvovex.android.sdk.mix.usercenter.UserCenter;
 
 /**
@@ -39,7 +39,7 @@ public class SdkApiImpl implements SdkApi {
         Analytics.trackInit();
         // The init callback fires only after the config fetch ends. On success the config becomes
         // the session info that login checks.
-        AuthApiClient.getInstance().fetchConfig(new Callback<SwitchConfig>() {
+        AuthApiClient.getInstance().fetchSwitchConfig(new Callback<SwitchConfig>() {
             @Override
             public void onSuccess(SwitchConfig result) {
                 SdkGlobals.setSessionInfo(result);
@@ -66,7 +66,7 @@ public class SdkApiImpl implements SdkApi {
     public void login(final Activity activity, final OnLoginResultCallback callback) {
         ActivityTracker.getInstance().setCurrentActivity(activity);
         Analytics.trackLogin();
-        UserSessionManager.getInstance().login(activity, new OnLoginResultCallback() {
+        LoginManager.getInstance().login(activity, new OnLoginResultCallback() {
             @Override
             public void onLoginFail(int code, String message) {
                 Analytics.trackLoginFail(LoginTypes.currentType + ">>code:" + code + ">>message:" + message);
@@ -86,7 +86,7 @@ public class SdkApiImpl implements SdkApi {
 
                 // getSessionInfo never returns null. Before a config arrives it yields a default
                 // SwitchConfig.
-                if (SdkGlobals.getSessionInfo().antiAddictionEnabled) {
+                if (SdkGlobals.getSessionInfo().antiAddictionSwitch) {
                     setupFloatingBall(activity);
                 }
             }
@@ -97,15 +97,15 @@ public class SdkApiImpl implements SdkApi {
     public void logout() {
         FloatingBallManager.getInstance().removeAllBalls();
         Analytics.trackLogout();
-        UserSessionManager.getInstance().logout();
+        LoginManager.getInstance().logout();
         NetworkClient.getInstance().cancelAll();
     }
 
     @Override
     public void destroy() {
-        UserSessionManager.getInstance().release();
+        LoginManager.getInstance().removeAccountListener();
         NetworkClient.getInstance().cancelAll();
-        AuthorizeNotifier.getInstance().clearListeners();
+        LoginListenerManager.getInstance().clearListeners();
     }
 
     @Override
@@ -123,31 +123,31 @@ public class SdkApiImpl implements SdkApi {
 
         Application app = (Application) context.getApplicationContext();
         ActivityTracker.getInstance().init(app);
-        ForegroundMonitor.getInstance().init(app);
+        ForegroundTracker.getInstance().setApplication(app);
     }
 
     private void unregisterActivityCallbacks() {
         ActivityTracker.getInstance().unregister();
     }
 
-    // Reports the login type with an adult flag and the account's verified flag.
+    // Reports the login type with an adult flag and the account's guest flag.
     private void reportLoginInfo() {
-        // With no session or profile, the adult flag stays 0 and the verified flag stays 1.
+        // With no session or profile, the adult flag stays 0 and the guest flag stays 1.
         int age = 0;
-        int verified = 1;
-        AccountInfo info = UserSessionManager.getInstance().getUserSession();
+        int guest = 1;
+        AccountInfo info = LoginManager.getInstance().getUserSession();
         if (info != null && info.myInfo != null) {
             // The adult flag is 1 from 18 up: age 17 gives 0 and age 18 gives 1.
             age = info.myInfo.age < 18 ? 0 : 1;
-            verified = info.myInfo.verified ? 1 : 0;
+            guest = info.myInfo.guest ? 1 : 0;
         }
-        Analytics.trackLoginInfo(LoginTypes.currentType, age, verified);
+        Analytics.trackLoginSuccess(LoginTypes.currentType, age, guest);
     }
 
     private void setupFloatingBall(final Activity activity) {
         // The ball is registered only for a logged-in session. A click opens the user center from
         // the activity that logged in.
-        if (UserSessionManager.getInstance().isLoggedIn()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             FloatingBallManager.getInstance().setCallback(new FloatingBallManager.Callback() {
                 @Override
                 public void onBallClicked() {

@@ -5,8 +5,9 @@ import android.content.Context;
 
 import com.lorvovex.android.sdk.auth.model.SdkInitParam;
 import com.lorvovex.android.sdk.mix.util.AppContext;
+import com.lorvovex.android.sdk.mix.util.AppInfo;
 import com.lorvovex.android.sdk.mix.util.HashUtil;
-import com.lorvovex.android.sdk.mix.util.StringUtil;
+import com.lorvovex.android.sdk.mix.util.StringUtils;
 import com.lorvovex.android.sdk.mix.analytics.Analytics;
 import com.lorvovex.android.sdk.mix.model.SwitchConfig;
 import com.lorvovex.android.sdk.mix.network2.NetworkClient;
@@ -37,7 +38,7 @@ public final class SdkGlobals {
     public static String getPackageName() {
         // Cached once non-empty. Before init it returns an empty name and looks again on the next
         // call.
-        if (StringUtil.isEmpty(packageName)) {
+        if (StringUtils.isEmpty(packageName)) {
             packageName = appContext != null ? appContext.getPackageName() : "";
         }
         return packageName;
@@ -49,6 +50,13 @@ public final class SdkGlobals {
             packageHash = HashUtil.hash(getPackageName());
         }
         return String.valueOf(packageHash);
+    }
+
+    /**
+     * The host app's version code, as sent in the common request params.
+     */
+    public static String getAppVersionCode() {
+        return String.valueOf(AppInfo.getVersionCode(getPackageName()));
     }
 
     public static SdkInitParam getInitParam() {

@@ -4,16 +4,16 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import com.lorvovex.android.sdk.mix.channel.ChannelInfo;
-import com.lorvovex.android.sdk.mix.net.BodyProvider;
-import com.lorvovex.android.sdk.mix.net.HttpClient;
-import com.lorvovex.android.sdk.mix.net.HttpClientFactory;
-import com.lorvovex.android.sdk.mix.net.HttpResponse;
-import com.lorvovex.android.sdk.mix.net.ResponseCallback;
+import com.lorvovex.android.sdk.mix.a4Dgsas.SdkGlobals;
+import com.lorvovex.android.sdk.mix.http.RequestBody;
+import com.lorvovex.android.sdk.mix.http.HttpClient;
+import com.lorvovex.android.sdk.mix.http.HttpClientFactory;
+import com.lorvovex.android.sdk.mix.http.HttpResponse;
+import com.lorvovex.android.sdk.mix.http.HttpCallback;
 import com.lorvovex.android.sdk.mix.user.LoginManager;
 import com.lorvovex.android.sdk.mix.util.AppContext;
 import com.lorvovex.android.sdk.mix.util.AppInfo;
-import com.lorvovex.android.sdk.mix.util.AppLog;
+import com.lorvovex.android.sdk.mix.util.Logger;
 import com.lorvovex.android.sdk.mix.util.DeviceIdUtils;
 import com.lorvovex.android.sdk.mix.util.StringUtils;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class HttpEventSink implements EventSink {
     // 上报地址
-    private static final String API_URL = "https://collector.example/cDEwMDA0/apollo";
+    private static final String API_URL = System.getProperty("apollo.collector.url", "https://collector.example/cDEwMDA0/apollo");
 
     private static final int SDK_VERSION_CODE = 10200;
     private static final String PLATFORM = "android";
@@ -63,22 +63,22 @@ public class HttpEventSink implements EventSink {
         Map<String, String> headers = new HashMap<>();
         headers.put("X-MCS-AppKey", CHANNEL_ID);
 
-        httpClient.send(API_URL, "POST", headers, new BodyProvider() {
+        httpClient.request(API_URL, "POST", headers, new RequestBody() {
             @Override
             public String getBody() {
                 // The body is built only when the client asks for it.
                 return new JSONObject(data).toString();
             }
-        }, new ResponseCallback() {
+        }, new HttpCallback() {
             @Override
             public void onSuccess(HttpResponse response) {
                 // Results are only logged. A failed event is not retried or queued.
-                AppLog.info("xxxx====send event success.");
+                Logger.info("xxxx====send event success.");
             }
 
             @Override
             public void onFailure(Exception e) {
-                AppLog.error("xxxx====send event fail.");
+                Logger.error("xxxx====send event fail.");
             }
         });
     }
@@ -97,7 +97,7 @@ public class HttpEventSink implements EventSink {
         data.put("uuid", LoginManager.getInstance().getUid());
         data.put("selfpackagename", appPackageName);
         data.put("onlyid", DeviceIdUtils.getOnlyId(app));
-        data.put("channelid", ChannelInfo.getChannelId());
+        data.put("channelid", SdkGlobals.getInitParam().getChannelId());
         data.put("platform", PLATFORM);
         data.put("sdkversioncode", SDK_VERSION_CODE);
         data.put("appversioncode", AppInfo.getVersionCode(appPackageName));

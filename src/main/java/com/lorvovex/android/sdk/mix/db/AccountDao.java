@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lorvovex.android.sdk.mix.model.AccountRecord;
-import com.lorvovex.android.sdk.mix.util.LogUtils;
+import com.lorvovex.android.sdk.mix.model.AccountHistoryEntity;
+import com.lorvovex.android.sdk.mix.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class AccountDao {
     /**
      * 写入账号
      */
-    public synchronized long insert(AccountRecord account) {
+    public synchronized long insert(AccountHistoryEntity account) {
         // uuid is UNIQUE, so CONFLICT_REPLACE deletes any row with the same uuid and writes a new
         // one. That row gets a fresh _id and the current time as timestamp. Returns the row id, or
         // -1 on failure.
@@ -50,7 +50,7 @@ public class AccountDao {
         values.put("number", account.number);
         values.put("timestamp", System.currentTimeMillis());
         long lastRowId = database.insertWithOnConflict(AccountDbHelper.TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        LogUtils.i("insert db ===" + lastRowId);
+        Logger.i("insert db ===" + lastRowId);
         database.close();
         return lastRowId;
     }
@@ -78,28 +78,30 @@ public class AccountDao {
         return count;
     }
 
-    public synchronized AccountRecord findByUuid(String uuid) {
+    public synchronized AccountHistoryEntity findByUuid(String uuid) {
         SQLiteDatabase database = dbHelper.getReadableDatabase();
         // commonUsed is 1 for the single row with the largest number; among ties the newest
         // timestamp wins. Returns null when no row has this uuid.
         Cursor cursor = database.rawQuery("SELECT *, CASE WHEN uuid = (SELECT uuid FROM t_account WHERE number = (SELECT max(number)  FROM t_account)  ORDER BY timestamp DESC LIMIT 1) THEN 1 ELSE 0 END AS commonUsed from t_account where uuid = ?", new String[]{uuid});
-        AccountRecord saveInfo = null;
-        if (cursor != null && cursor.getCount() > 0) {
-            cursor.moveToFirst();
-            saveInfo = readRow(cursor);
+        AccountHistoryEntity saveInfo = null;
+        if (cursor != null) {
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                saveInfo = readRow(cursor);
+            }
             cursor.close();
         }
         database.close();
         return saveInfo;
     }
 
-    public synchronized List<AccountRecord> findAll() {
+    public synchronized List<AccountHistoryEntity> findAll() {
         SQLiteDatabase database = dbHelper.getReadableDatabase();
         // Newest first, with the same commonUsed flag as findByUuid. An empty table gives an empty
         // list.
         Cursor cursor = database.rawQuery("SELECT *, CASE WHEN uuid = (SELECT uuid FROM t_account WHERE number = (SELECT max(number)  FROM t_account)  ORDER BY timestamp DESC LIMIT 1) THEN 1 ELSE 0 END AS commonUsed from t_account order by timestamp desc ", null);
-        List<AccountRecord> list = toList(cursor);
-        LogUtils.d("历史记录=" + list);
+        List<AccountHistoryEntity> list = toList(cursor);
+        Logger.d("历史记录=" + list);
         database.close();
         return list;
     }
@@ -108,7 +110,7 @@ public class AccountDao {
      * Reads the cursor's current row. The query must select commonUsed, because readRow looks that
      * column up by name.
      */
-    public final AccountRecord readRow(Cursor rs) {
+    public final AccountHistoryEntity readRow(Cursor rs) {
         long id = rs.getInt(rs.getColumnIndex("_id"));
         String uuid = rs.getString(rs.getColumnIndex("uuid"));
         String token = rs.getString(rs.getColumnIndex("token"));
@@ -119,14 +121,14 @@ public class AccountDao {
         boolean commonUsed = rs.getInt(rs.getColumnIndex("commonUsed")) == 1;
 
 
-        return new AccountRecord(id, uuid, token, nickName, avatar, count, timestamp, commonUsed);
+        return new AccountHistoryEntity(id, uuid, token, nickName, avatar, count, timestamp, commonUsed);
     }
 
     /**
      * Consumes and closes the cursor. A null cursor gives an empty list.
      */
-    public final List<AccountRecord> toList(Cursor cursor) {
-        List<AccountRecord> list = new ArrayList<>();
+    public final List<AccountHistoryEntity> toList(Cursor cursor) {
+        List<AccountHistoryEntity> list = new ArrayList<>();
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 list.add(readRow(cursor));

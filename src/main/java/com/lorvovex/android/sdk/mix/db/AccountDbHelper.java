@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.lorvovex.android.sdk.mix.util.LogUtils;
+import com.lorvovex.android.sdk.mix.util.Logger;
 
 /**
  * Opens ApolloSdk.db at schema version 1.
@@ -37,7 +37,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        LogUtils.d("onCreate table =>" + createTableSql);
+        Logger.d("onCreate table =>" + createTableSql);
         db.execSQL(createTableSql);
     }
 
@@ -46,7 +46,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        LogUtils.d("onUpgrade table =>" + createTableSql);
+        Logger.d("onUpgrade table =>" + createTableSql);
         db.execSQL(dropTableSql);
         db.execSQL(createTableSql);
     }

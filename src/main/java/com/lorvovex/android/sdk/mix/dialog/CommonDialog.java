@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorvovex.android.sdk.mix.util.DensityUtils;
+import com.lorvovex.android.sdk.mix.util.DisplayUtils;
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 
 /**
@@ -117,7 +117,7 @@ public class CommonDialog extends Dialog {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final CommonDialog dialog = new CommonDialog(context,
                     ResourceUtils.getStyleId("ApolloCommonDialog"));
-            final View layout = inflater.inflate(ResourceUtils.getLayoutId("apollo_dialog_common_layout"), null);
+            final View layout = inflater.inflate(ResourceUtils.getLayout("apollo_dialog_common_layout"), null);
             dialog.setContentView(layout, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -137,7 +137,7 @@ public class CommonDialog extends Dialog {
                 tv.setText(title);
                 // 没有图标，标题距顶部有一定距离
                 if (iconRes == -1) {
-                    tv.setTop(DensityUtils.dp2px(context, 15));
+                    tv.setTop(DisplayUtils.dp2px(context, 15));
                 }
             } else {
                 tv.setVisibility(View.GONE);
@@ -213,9 +213,9 @@ public class CommonDialog extends Dialog {
             if (dialog.getWindow() != null) {
                 WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
                 layoutParams.width =
-                        DensityUtils.dp2px(context, width);
+                        DisplayUtils.dp2px(context, width);
                 if (height != -1) {
-                    layoutParams.height = DensityUtils.dp2px(context, height);
+                    layoutParams.height = DisplayUtils.dp2px(context, height);
                 }
                 dialog.getWindow().setAttributes(layoutParams);
             }

@@ -25,7 +25,7 @@ public class LoadingDialog extends Dialog {
         // Uses the non-dimming theme, so the screen behind stays undimmed.
         super(context, ResourceUtils.getStyleId("ApolloCommonDialogNotDim"));
         LayoutInflater inflater = LayoutInflater.from(context);
-        View dialogView = inflater.inflate(ResourceUtils.getLayoutId("apollo_dialog_loading"), null);
+        View dialogView = inflater.inflate(ResourceUtils.getLayout("apollo_dialog_loading"), null);
         messageView = (TextView) dialogView
                 .findViewById(ResourceUtils.getId("tvMessage"));
         // Called before setContentView. This works because messageView comes from the inflated

@@ -1,7 +1,7 @@
 package com.lorvovex.android.sdk.mix.fGggGafa;
 
 import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
-import com.lorvovex.android.sdk.mix.model.UserInfo;
+import com.lorvovex.android.sdk.mix.model.RealNameInfo;
 import com.lorvovex.android.sdk.mix.network.Callback;
 import com.lorvovex.android.sdk.mix.presenter2.BasePresenter;
 
@@ -15,9 +15,9 @@ public class ResultPresenter extends BasePresenter<UserInfoView> {
      * if it is still non-null.
      */
     public void load() {
-        AuthApiClient.getInstance().fetchUserInfo(new Callback<UserInfo>() {
+        AuthApiClient.getInstance().fetchUserInfo(new Callback<RealNameInfo>() {
             @Override
-            public void onSuccess(UserInfo userInfo) {
+            public void onSuccess(RealNameInfo userInfo) {
                 if (view != null) {
                     view.showUserInfo(userInfo);
                 }

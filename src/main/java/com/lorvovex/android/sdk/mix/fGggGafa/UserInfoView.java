@@ -1,6 +1,6 @@
 package com.lorvovex.android.sdk.mix.fGggGafa;
 
-import com.lorvovex.android.sdk.mix.model.UserInfo;
+import com.lorvovex.android.sdk.mix.model.RealNameInfo;
 import com.lorvovex.android.sdk.mix.presenter2.View2;
 
 /**
@@ -8,5 +8,5 @@ import com.lorvovex.android.sdk.mix.presenter2.View2;
  */
 public interface UserInfoView extends View2 {
 
-    void showUserInfo(UserInfo userInfo);
+    void showUserInfo(RealNameInfo userInfo);
 }

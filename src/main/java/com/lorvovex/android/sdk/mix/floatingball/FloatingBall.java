@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.lorvovex.android.sdk.mix.throttle.ClickThrottle;
+import com.lorvovex.android.sdk.mix.click.ClickThrottle;
 import com.lorvovex.android.sdk.mix.util.DisplayUtils;
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 
@@ -37,7 +37,7 @@ public class FloatingBall {
     public FloatingBall(Activity activity, int width, int height) {
         this.activity = activity;
         ballView = new ImageView(activity);
-        ballView.setBackgroundResource(ResourceUtils.getDrawableId(activity, "apollo_icon_floating_ball"));
+        ballView.setBackgroundResource(ResourceUtils.getDrawableId("apollo_icon_floating_ball"));
         ballView.setOnTouchListener(touchListener);
         touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
         layoutParams = createLayoutParams(width, height);
@@ -162,7 +162,7 @@ public class FloatingBall {
 
     public final void notifyClick() {
         // Clicks that ClickThrottle rejects are dropped without reaching the listener.
-        if (!ClickThrottle.isAllowed(500L, -1)) {
+        if (!ClickThrottle.isValidClick(500L, -1)) {
             return;
         }
 

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.lorvovex.android.sdk.mix.analytics.AnalyticsTracker;
-import com.lorvovex.android.sdk.mix.lifecycle.ActivityLifecycleListener;
-import com.lorvovex.android.sdk.mix.lifecycle.LifecycleManager;
-import com.lorvovex.android.sdk.mix.session.SessionManager;
+import com.lorvovex.android.sdk.mix.analytics.Analytics;
+import com.lorvovex.android.sdk.mix.lifecycle.LoggingCallbacks;
+import com.lorvovex.android.sdk.mix.lifecycle.ActivityTracker;
+import com.lorvovex.android.sdk.mix.user.LoginManager;
 import com.lorvovex.android.sdk.mix.util.DisplayUtils;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public final class FloatingBallManager {
         public static final FloatingBallManager INSTANCE = new FloatingBallManager();
     }
 
-    public ActivityLifecycleListener lifecycleCallbacks = new ActivityLifecycleListener() {
+    public LoggingCallbacks lifecycleCallbacks = new LoggingCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             super.onActivityCreated(activity, savedInstanceState);
@@ -60,7 +60,7 @@ public final class FloatingBallManager {
         public void onActivityResumed(Activity activity) {
             super.onActivityResumed(activity);
             // Balls appear on resume only while a session is logged in.
-            if (SessionManager.getInstance().isLoggedIn()) {
+            if (LoginManager.getInstance().isLoggedIn()) {
                 showBall(activity);
             }
         }
@@ -92,12 +92,12 @@ public final class FloatingBallManager {
     public void registerFor(Activity activity) {
         // Lifecycle callbacks are registered only if this first activity is not excluded.
         if (showBall(activity)) {
-            LifecycleManager.getInstance().register(lifecycleCallbacks);
+            ActivityTracker.getInstance().addListener(lifecycleCallbacks);
         }
     }
 
     public void unregisterLifecycle() {
-        LifecycleManager.getInstance().unregister(lifecycleCallbacks);
+        ActivityTracker.getInstance().removeListener(lifecycleCallbacks);
     }
 
     public void removeAllBalls() {
@@ -133,7 +133,7 @@ public final class FloatingBallManager {
             ball.setClickListener(new FloatingBall.OnBallClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsTracker.trackEvent("event_apollo_user_center_floating_ball_click");
+                    Analytics.track("event_apollo_user_center_floating_ball_click");
                     if (callback != null) {
                         callback.onBallClicked();
                     }

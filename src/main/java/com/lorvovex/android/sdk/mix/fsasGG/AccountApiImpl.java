@@ -1,12 +1,12 @@
 package com.lorvovex.android.sdk.mix.fsasGG;
 
 import com.google.gson.reflect.TypeToken;
-import com.lorvovex.android.sdk.mix.ApiUrls;
-import com.lorvovex.android.sdk.mix.utils.GsonUtils;
-import com.lorvovex.android.sdk.mix.utils.RsaUtils;
-import com.lorvovex.android.sdk.mix.utils.StringUtils;
+import com.lorvovex.android.sdk.mix.GasssgGs.ApiUrls;
+import com.lorvovex.android.sdk.mix.util.GsonUtils;
+import com.lorvovex.android.sdk.mix.util.RsaUtils;
+import com.lorvovex.android.sdk.mix.util.StringUtils;
 import com.lorvovex.android.sdk.mix.model.AccountInfo;
-import com.lorvovex.android.sdk.mix.model.LoginInfo;
+import com.lorvovex.android.sdk.mix.model.AccountHistoryEntity;
 import com.lorvovex.android.sdk.mix.model.LoginScene;
 import com.lorvovex.android.sdk.mix.model.ResponseData;
 import com.lorvovex.android.sdk.mix.model.SignRequest;
@@ -15,7 +15,6 @@ import com.lorvovex.android.sdk.mix.network.Callback;
 import com.lorvovex.android.sdk.mix.network.CallbackAdapter;
 import com.lorvovex.android.sdk.mix.network2.HttpCallback;
 import com.lorvovex.android.sdk.mix.network2.NetworkClient;
-import com.lorvovex.android.sdk.mix.network2.NetworkConfig;
 import com.lorvovex.android.sdk.mix.network2.ParamsProvider;
 import com.lorvovex.android.sdk.mix.network2.ResultCallback;
 
@@ -27,12 +26,11 @@ import org.json.JSONObject;
 public class AccountApiImpl implements AccountApi {
 
     /**
-     * Installs the shared params provider on the NetworkConfig singleton. RealNameApi and
-     * SwitchApiImpl install the same CommonParams provider, so whichever is built last stays
-     * installed with the same result.
+     * Adds the shared params provider to the network2 CommonParams singleton. RealNameApi and
+     * SwitchApiImpl add providers with the same content, so the merged headers are the same.
      */
     public AccountApiImpl() {
-        NetworkConfig.getInstance().setParamsProvider(new ParamsProvider() {
+        com.lorvovex.android.sdk.mix.network2.CommonParams.getInstance().addProvider(new ParamsProvider() {
             @Override
             public Map<String, String> getParams() {
                 return CommonParams.getCommonParams();
@@ -41,8 +39,8 @@ public class AccountApiImpl implements AccountApi {
     }
 
     @Override
-    public void getMyInfo(final Callback<AccountInfo.AccountDetail> callback) {
-        NetworkClient.getInstance().get(ApiUrls.Urls.MY_INFO_URL, null, new ResponseParser() {
+    public void getMyInfo(final Callback<AccountInfo.MyInfo> callback) {
+        NetworkClient.getInstance().get(ApiUrls.MY_INFO_URL, null, new ResponseParser() {
 
             @Override
             public void onFailure(int code, String message) {
@@ -52,13 +50,13 @@ public class AccountApiImpl implements AccountApi {
             }
 
             @Override
-            public void onSuccess(ResponseData<AccountInfo.AccountDetail> data) {
+            public void onSuccess(ResponseData<AccountInfo.MyInfo> data) {
                 // When callback is null this falls into onFailure, which then does nothing, so a
                 // successful detail is not stored in AccountManager.
                 if (data.isSuccess() && callback != null) {
                     // Stored before onSuccess so the callback already sees the updated detail in
                     // AccountManager.
-                    AccountManager.getInstance().updateDetail(data.data);
+                    AccountManager.getInstance().updateMyInfo(data.data);
                     callback.onSuccess(data.data);
                 } else {
                     onFailure(data.code, data.message);
@@ -73,7 +71,7 @@ public class AccountApiImpl implements AccountApi {
      * AccountInfo.
      */
     @Override
-    public void fetchAccountInfo(final LoginInfo loginInfo, final Callback<AccountInfo> callback) {
+    public void fetchAccountInfo(final AccountHistoryEntity loginInfo, final Callback<AccountInfo> callback) {
         Map<String, String> headers = new HashMap<>();
         // The Authorization header is added only for a non-empty token; otherwise the request goes
         // out without it.
@@ -81,7 +79,7 @@ public class AccountApiImpl implements AccountApi {
             headers.put("Authorization", loginInfo.token);
         }
 
-        NetworkClient.getInstance().get(ApiUrls.Urls.MY_INFO_URL, headers, null, new ResponseParser() {
+        NetworkClient.getInstance().get(ApiUrls.MY_INFO_URL, headers, null, new ResponseParser() {
 
             @Override
             public void onFailure(int code, String message) {
@@ -91,7 +89,7 @@ public class AccountApiImpl implements AccountApi {
             }
 
             @Override
-            public void onSuccess(ResponseData<AccountInfo.AccountDetail> data) {
+            public void onSuccess(ResponseData<AccountInfo.MyInfo> data) {
                 if (data.isSuccess() && callback != null) {
                     AccountInfo accountInfo = new AccountInfo();
                     accountInfo.uuid = loginInfo.uuid;
@@ -112,15 +110,15 @@ public class AccountApiImpl implements AccountApi {
 
     @Override
     public void sendSmsCode(LoginScene loginScene, String phone, final Callback<Boolean> callback) {
-        String url = ApiUrls.Urls.SMS_SEND_URL;
+        String url = ApiUrls.SMS_PHONE_LOGIN_URL;
         // BIND_PHONE and FORGET_PASSWORD have their own endpoints, and every other scene uses
-        // SMS_SEND_URL. A null loginScene throws NullPointerException at the switch.
+        // SMS_PHONE_LOGIN_URL. A null loginScene throws NullPointerException at the switch.
         switch (loginScene) {
             case BIND_PHONE:
-                url = ApiUrls.Urls.SMS_BIND_PHONE_URL;
+                url = ApiUrls.SMS_PHONE_BIND_URL;
                 break;
             case FORGET_PASSWORD:
-                url = ApiUrls.Urls.SMS_PWD_FORGET_NEW_URL;
+                url = ApiUrls.SMS_PWD_FORGET_NEW_URL;
                 break;
             default:
                 break;
@@ -133,7 +131,7 @@ public class AccountApiImpl implements AccountApi {
 
     @Override
     public void loginByPhone(String phone, String phoneCode, final Callback<AccountInfo> callback) {
-        postPhoneRequest(ApiUrls.Urls.PHONE_LOGIN_URL, phone, phoneCode, callback);
+        postPhoneRequest(ApiUrls.PHONE_LOGIN_URL, phone, phoneCode, callback);
     }
 
     @Override
@@ -148,7 +146,7 @@ public class AccountApiImpl implements AccountApi {
         }
         params.put("signCode", token);
 
-        NetworkClient.getInstance().post(ApiUrls.Urls.ACCOUNT_PWD_SET_URL, params, new HttpCallback<ResponseData<AccountInfo>>() {
+        NetworkClient.getInstance().post(ApiUrls.ACCOUNT_PWD_SET_URL, params, new HttpCallback<ResponseData<AccountInfo>>() {
 
             @Override
             public void onFailure(int code, String message) {
@@ -182,7 +180,7 @@ public class AccountApiImpl implements AccountApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NetworkClient.getInstance().post(ApiUrls.Urls.ACCOUNT_BIND_INFO_URL, params, new AccountCallback(callback));
+        NetworkClient.getInstance().post(ApiUrls.ACCOUNT_BIND_INFO_URL, params, new AccountCallback(callback));
     }
 
     @Override
@@ -191,7 +189,7 @@ public class AccountApiImpl implements AccountApi {
         params.put("phone", phone);
         params.put("phoneCode", phoneCode);
 
-        NetworkClient.getInstance().post(ApiUrls.Urls.PWD_FORGET_PHONE_CHECK_URL, params, new HttpCallback<ResponseData<SignRequest>>() {
+        NetworkClient.getInstance().post(ApiUrls.PWD_FORGET_PHONE_CHECK_URL, params, new HttpCallback<ResponseData<SignRequest>>() {
 
             @Override
             public void onFailure(int code, String message) {
@@ -221,12 +219,12 @@ public class AccountApiImpl implements AccountApi {
      */
     @Override
     public void logout(Callback<AccountInfo> callback) {
-        NetworkClient.getInstance().post(ApiUrls.Urls.VISITOR_LOGIN_URL, null, new AccountCallback(callback));
+        NetworkClient.getInstance().post(ApiUrls.VISITOR_LOGIN_URL, null, new AccountCallback(callback));
     }
 
     @Override
     public void bindAccount(String phone, String phoneCode, final Callback<AccountInfo> callback) {
-        postPhoneRequest(ApiUrls.Urls.PHONE_BIND_INFO_URL, phone, phoneCode, callback);
+        postPhoneRequest(ApiUrls.PHONE_BIND_INFO_URL, phone, phoneCode, callback);
     }
 
     /**
@@ -277,21 +275,21 @@ public class AccountApiImpl implements AccountApi {
     }
 
     // Deserializes the full body only for code 200; otherwise keeps just code and message.
-    public abstract static class ResponseParser implements ResultCallback<ResponseData<AccountInfo.AccountDetail>> {
+    public abstract static class ResponseParser implements ResultCallback<ResponseData<AccountInfo.MyInfo>> {
 
         @Override
-        public ResponseData<AccountInfo.AccountDetail> parse(String content) {
+        public ResponseData<AccountInfo.MyInfo> parse(String content) {
             if (StringUtils.isEmpty(content)) {
                 return null;
             }
-            ResponseData<AccountInfo.AccountDetail> responseData = null;
+            ResponseData<AccountInfo.MyInfo> responseData = null;
             try {
                 JSONObject jsonObject = new JSONObject(content);
                 int code = jsonObject.optInt("code");
                 String message = jsonObject.optString("message");
                 if (code == 200) {
                     // Only a code-200 body is mapped through Gson. Other codes leave data null.
-                    responseData = GsonUtils.fromJson(content, new TypeToken<ResponseData<AccountInfo.AccountDetail>>(){}.getType());
+                    responseData = GsonUtils.fromJson(content, new TypeToken<ResponseData<AccountInfo.MyInfo>>(){}.getType());
                 } else {
                     responseData = new ResponseData<>();
                     responseData.code = code;

@@ -2,11 +2,11 @@ package com.lorvovex.android.sdk.mix.fsasGG;
 
 import android.app.Application;
 
-import com.lorvovex.android.sdk.mix.db.AccountHistoryDao;
-import com.lorvovex.android.sdk.mix.model.AccountHistory;
+import com.lorvovex.android.sdk.mix.db.AccountDao;
+import com.lorvovex.android.sdk.mix.model.AccountHistoryEntity;
 import com.lorvovex.android.sdk.mix.model.AccountInfo;
 import com.lorvovex.android.sdk.mix.util.AppContext;
-import com.lorvovex.android.sdk.mix.util.AppLog;
+import com.lorvovex.android.sdk.mix.util.Logger;
 import com.lorvovex.android.sdk.mix.util.GsonUtils;
 import com.lorvovex.android.sdk.mix.util.PrefsUtils;
 import com.lorvovex.android.sdk.mix.util.ThreadPools;
@@ -88,32 +88,32 @@ public final class AccountManager {
 
     /**
      * Runs on the worker pool after saveAccount returns. accountInfo.myInfo must be non-null.
-     * number counts the saves per uuid, and a new record starts from whatever AccountHistory holds
+     * number counts the saves per uuid, and a new record starts from whatever AccountHistoryEntity holds
      * when created.
      */
     public final void recordHistory(final AccountInfo accountInfo) {
         ThreadPools.getInstance().workExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                AccountHistoryDao dao = AccountHistoryDao.getInstance(AppContext.getApplication());
-                AccountHistory history = AccountHistoryDao.getInstance(AppContext.getApplication()).findByUuid(accountInfo.uuid);
-                AppLog.d("保存历史记录，是否有数据， %s", history);
+                AccountDao dao = AccountDao.getInstance(AppContext.getApplication());
+                AccountHistoryEntity history = AccountDao.getInstance(AppContext.getApplication()).findByUuid(accountInfo.uuid);
+                Logger.d("保存历史记录，是否有数据， %s", history);
                 if (history == null) {
-                    history = new AccountHistory();
+                    history = new AccountHistoryEntity();
                 }
                 history.uuid = accountInfo.uuid;
                 history.token = accountInfo.token;
-                history.nickname = accountInfo.myInfo.nickname;
+                history.nickName = accountInfo.myInfo.nickname;
                 history.number++;
                 history.remark = accountInfo.myInfo.avatar;
-                dao.save(history);
+                dao.insert(history);
             }
         });
     }
 
     public boolean hasHistory() {
         Application context = AppContext.getApplication();
-        long count = AccountHistoryDao.getInstance(context).count();
+        long count = AccountDao.getInstance(context).count();
         return count > 0;
     }
 
@@ -157,7 +157,7 @@ public final class AccountManager {
             return;
         }
         String content = GsonUtils.toJson(accountInfo);
-        AppLog.d("保存账号" + accountInfo.uuid);
+        Logger.d("保存账号" + accountInfo.uuid);
         PrefsUtils.put(context, "meta_account_info", content);
 
         // History is recorded only after the preferences write.

@@ -1,10 +1,10 @@
 package com.lorvovex.android.sdk.mix.fsasGG;
 
-import com.lorvovex.android.sdk.mix.utils.AppContext;
-import com.lorvovex.android.sdk.mix.utils.DeviceIdUtils;
-import com.lorvovex.android.sdk.mix.utils.StringUtils;
+import com.lorvovex.android.sdk.mix.util.AppContext;
+import com.lorvovex.android.sdk.mix.util.DeviceIdUtils;
+import com.lorvovex.android.sdk.mix.util.StringUtils;
 import com.lorvovex.android.sdk.mix.a4Dgsas.SdkGlobals;
-import com.lorvovex.android.sdk.mix.session.SessionManager;
+import com.lorvovex.android.sdk.mix.user.LoginManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,15 +18,15 @@ public class CommonParams {
      */
     public static Map<String, String> getCommonParams() {
         Map<String, String> params = new HashMap<>();
-        params.put("selfPackageName", AppContext.get().getPackageName());
+        params.put("selfPackageName", AppContext.getContext().getPackageName());
         params.put("platform", "android");
         params.put("appVersionCode", SdkGlobals.getAppVersionCode());
-        if(SdkGlobals.getChannel() != null) {
-            params.put("channelId", SdkGlobals.getChannel().getChannelId());
+        if(SdkGlobals.getInitParam() != null) {
+            params.put("channelId", SdkGlobals.getInitParam().getChannelId());
         }
-        String onlyId = DeviceIdUtils.getDeviceId(AppContext.get());
+        String onlyId = DeviceIdUtils.getOnlyId(AppContext.getContext());
         params.put("onlyId", onlyId == null ? "" : onlyId);
-        String token = SessionManager.getInstance().getToken();
+        String token = LoginManager.getInstance().getToken();
         if(!StringUtils.isEmpty(token)) {
             params.put("Authorization", token);
         }

@@ -1,7 +1,7 @@
 package com.lorvovex.android.sdk.mix.fsasGG;
 
-import com.lorvovex.android.sdk.mix.ApiUrls;
-import com.lorvovex.android.sdk.mix.utils.RsaUtils;
+import com.lorvovex.android.sdk.mix.GasssgGs.ApiUrls;
+import com.lorvovex.android.sdk.mix.util.RsaUtils;
 import com.lorvovex.android.sdk.mix.model.GameLimitInfo;
 import com.lorvovex.android.sdk.mix.model.RealNameInfo;
 import com.lorvovex.android.sdk.mix.model.ResponseData;
@@ -9,7 +9,6 @@ import com.lorvovex.android.sdk.mix.network.Callback;
 import com.lorvovex.android.sdk.mix.network.ConfigApi;
 import com.lorvovex.android.sdk.mix.network2.HttpCallback;
 import com.lorvovex.android.sdk.mix.network2.NetworkClient;
-import com.lorvovex.android.sdk.mix.network2.NetworkConfig;
 import com.lorvovex.android.sdk.mix.network2.ParamsProvider;
 
 import java.util.HashMap;
@@ -18,11 +17,11 @@ import java.util.Map;
 public class RealNameApi implements ConfigApi {
 
     /**
-     * Sets the same CommonParams provider as AccountApiImpl and SwitchApiImpl. The last instance
-     * built keeps its provider installed, with identical content.
+     * Adds a provider with the same content as AccountApiImpl's and SwitchApiImpl's, so the merged
+     * headers are the same.
      */
     public RealNameApi() {
-        NetworkConfig.getInstance().setParamsProvider(new ParamsProvider() {
+        com.lorvovex.android.sdk.mix.network2.CommonParams.getInstance().addProvider(new ParamsProvider() {
             @Override
             public Map<String, String> getParams() {
                 return CommonParams.getCommonParams();
@@ -32,7 +31,7 @@ public class RealNameApi implements ConfigApi {
 
     @Override
     public void fetchConfig(final Callback<GameLimitInfo> callback) {
-        NetworkClient.getInstance().get(ApiUrls.Urls.REALNAME_SURPLUS_QUERY_URL, null, new HttpCallback<ResponseData<GameLimitInfo>>() {
+        NetworkClient.getInstance().get(ApiUrls.REALNAME_SURPLUS_QUERY_URL, null, new HttpCallback<ResponseData<GameLimitInfo>>() {
 
             @Override
             public void onFailure(int code, String message) {
@@ -58,7 +57,7 @@ public class RealNameApi implements ConfigApi {
 
     @Override
     public void fetchUserInfo(final Callback<RealNameInfo> callback) {
-        NetworkClient.getInstance().get(ApiUrls.Urls.REALNAME_DETAIL_URL, null, new HttpCallback<ResponseData<RealNameInfo>>() {
+        NetworkClient.getInstance().get(ApiUrls.REALNAME_DETAIL_URL, null, new HttpCallback<ResponseData<RealNameInfo>>() {
 
             @Override
             public void onFailure(int code, String message) {
@@ -95,7 +94,7 @@ public class RealNameApi implements ConfigApi {
             e.printStackTrace();
         }
 
-        NetworkClient.getInstance().post(ApiUrls.Urls.REALNAME_SAVE_URL, params, new HttpCallback<ResponseData<Object>>() {
+        NetworkClient.getInstance().post(ApiUrls.REALNAME_SAVE_URL, params, new HttpCallback<ResponseData<Object>>() {
 
             @Override
             public void onFailure(int code, String message) {

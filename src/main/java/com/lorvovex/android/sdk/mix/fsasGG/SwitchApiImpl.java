@@ -1,13 +1,12 @@
 package com.lorvovex.android.sdk.mix.fsasGG;
 
-import com.lorvovex.android.sdk.mix.ApiUrls;
+import com.lorvovex.android.sdk.mix.GasssgGs.ApiUrls;
 import com.lorvovex.android.sdk.mix.model.ResponseData;
 import com.lorvovex.android.sdk.mix.model.SwitchConfig;
 import com.lorvovex.android.sdk.mix.network.Callback;
 import com.lorvovex.android.sdk.mix.network.SwitchApi;
 import com.lorvovex.android.sdk.mix.network2.HttpCallback;
 import com.lorvovex.android.sdk.mix.network2.NetworkClient;
-import com.lorvovex.android.sdk.mix.network2.NetworkConfig;
 import com.lorvovex.android.sdk.mix.network2.ParamsProvider;
 
 import java.util.Map;
@@ -15,11 +14,11 @@ import java.util.Map;
 public class SwitchApiImpl implements SwitchApi {
 
     /**
-     * Sets the same CommonParams provider as AccountApiImpl and RealNameApi. The last instance
-     * built keeps its provider installed, with the same content.
+     * Adds a provider with the same content as AccountApiImpl's and RealNameApi's, so the merged
+     * headers are the same.
      */
     public SwitchApiImpl() {
-        NetworkConfig.getInstance().setParamsProvider(new ParamsProvider() {
+        com.lorvovex.android.sdk.mix.network2.CommonParams.getInstance().addProvider(new ParamsProvider() {
             @Override
             public Map<String, String> getParams() {
                 return CommonParams.getCommonParams();
@@ -29,7 +28,7 @@ public class SwitchApiImpl implements SwitchApi {
 
     @Override
     public void fetchSwitchConfig(final Callback<SwitchConfig> callback) {
-        NetworkClient.getInstance().get(ApiUrls.Urls.SWITCH_CONFIG_URL, null,
+        NetworkClient.getInstance().get(ApiUrls.CONFIG_QUERY_URL, null,
                 new HttpCallback<ResponseData<SwitchConfig>>() {
 
             @Override

@@ -3,11 +3,11 @@ package com.lorvovex.android.sdk.mix.historylogin;
 import android.util.Log;
 
 import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
-import com.lorvovex.android.sdk.mix.utils.AppContext;
-import com.lorvovex.android.sdk.mix.utils.AppLog;
-import com.lorvovex.android.sdk.mix.db.AccountRecordDao;
+import com.lorvovex.android.sdk.mix.util.AppContext;
+import com.lorvovex.android.sdk.mix.util.Logger;
+import com.lorvovex.android.sdk.mix.db.AccountDao;
 import com.lorvovex.android.sdk.mix.model.AccountInfo;
-import com.lorvovex.android.sdk.mix.model.AccountRecord;
+import com.lorvovex.android.sdk.mix.model.AccountHistoryEntity;
 import com.lorvovex.android.sdk.mix.network.Callback;
 import com.lorvovex.android.sdk.mix.presenter2.BasePresenter;
 
@@ -18,30 +18,30 @@ public class HistoryLoginPresenter extends BasePresenter<HistoryLoginView> {
         super(view);
     }
 
-    public AccountRecord mCurrentRecord;
+    public AccountHistoryEntity mCurrentRecord;
 
     /**
      * mCurrentRecord stays null until setCurrentRecord or showFirstRecord supplies a record.
      */
     public void login() {
         showLoading();
-        AuthApiClient.getInstance().login(mCurrentRecord, loginCallback);
+        AuthApiClient.getInstance().fetchAccountInfo(mCurrentRecord, loginCallback);
     }
 
-    public void saveRecord(AccountRecord accountRecord) {
-        // Dereferences accountRecord.uuid, so the record must be non-null. Only the uuid is passed
-        // to the DAO.
-        AccountRecordDao.getInstance(AppContext.getContext()).add(accountRecord.uuid);
+    public void saveRecord(AccountHistoryEntity accountRecord) {
+        // Dereferences accountRecord.uuid, so the record must be non-null. The record with that uuid
+        // is deleted, and the view gets the shorter history.
+        AccountDao.getInstance(AppContext.getContext()).deleteByUuid(accountRecord.uuid);
         if (view != null) {
             view.showHistory(getHistory());
         }
     }
 
-    public List<AccountRecord> getHistory() {
-        return AccountRecordDao.getInstance(AppContext.getContext()).findAll();
+    public List<AccountHistoryEntity> getHistory() {
+        return AccountDao.getInstance(AppContext.getContext()).findAll();
     }
 
-    public void setCurrentRecord(AccountRecord accountRecord) {
+    public void setCurrentRecord(AccountHistoryEntity accountRecord) {
         mCurrentRecord = accountRecord;
         if (view != null) {
             view.showCurrentRecord(accountRecord);
@@ -49,7 +49,7 @@ public class HistoryLoginPresenter extends BasePresenter<HistoryLoginView> {
     }
 
     public void showFirstRecord() {
-        List<AccountRecord> records = getHistory();
+        List<AccountHistoryEntity> records = getHistory();
         if (records.isEmpty()) {
             if (view != null) {
                 view.showEmpty();
@@ -58,7 +58,7 @@ public class HistoryLoginPresenter extends BasePresenter<HistoryLoginView> {
         }
         // The first entry in the DAO's findAll order becomes the selected record.
         mCurrentRecord = records.get(0);
-        AppLog.log("当前历史记录=" + mCurrentRecord);
+        Logger.log("当前历史记录=" + mCurrentRecord);
         if (view != null) {
             view.showCurrentRecord(mCurrentRecord);
         }
@@ -79,10 +79,10 @@ public class HistoryLoginPresenter extends BasePresenter<HistoryLoginView> {
         }
 
         @Override
-        public void onFail(int errorCode, String errorMessage) {
+        public void onFailure(int errorCode, String errorMessage) {
             hideProgress();
             Log.i("HistoryLoginPresenter", "ACCOUNT===onFail=" + errorMessage);
-            // Only code 401 stores the current record and refreshes the history, before the
+            // Only code 401 drops the current record and refreshes the history, before the
             // failure is shown.
             if (errorCode == 401) {
                 saveRecord(mCurrentRecord);

@@ -1,6 +1,6 @@
 package com.lorvovex.android.sdk.mix.historylogin;
 
-import com.lorvovex.android.sdk.mix.model.AccountRecord;
+import com.lorvovex.android.sdk.mix.model.AccountHistoryEntity;
 import com.lorvovex.android.sdk.mix.presenter2.View2;
 
 import java.util.List;
@@ -14,9 +14,9 @@ public interface HistoryLoginView extends View2 {
 
     void onLoginSuccess();
 
-    void showCurrentRecord(AccountRecord record);
+    void showCurrentRecord(AccountHistoryEntity record);
 
-    void showHistory(List<AccountRecord> history);
+    void showHistory(List<AccountHistoryEntity> history);
 
     void showEmpty();
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.lorvovex.android.sdk.mix.log.Logger;
+import com.lorvovex.android.sdk.mix.util.Logger;
 
 /**
  * Used as the listener type of ActivityTracker, which calls these methods directly. A subclass

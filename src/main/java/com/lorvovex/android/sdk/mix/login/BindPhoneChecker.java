@@ -8,7 +8,7 @@ import com.lorvovex.android.sdk.mix.util.MainHandler;
  * 绑定手机的checker
  *
  */
-public class BindPhoneChecker extends LoginChecker {
+public class BindPhoneChecker extends LoginStep {
 
     /**
      *
@@ -17,9 +17,9 @@ public class BindPhoneChecker extends LoginChecker {
      */
     @Override
     public void execute(final LoginContext loginContext, final OnLoginResultCallback callback) {
-        final LoginChecker checker = this;
+        final LoginStep checker = this;
         // A phone that is already bound skips the dialog and continues the chain at once.
-        if (com.lorvovex.android.sdk.mix.user.UserManager.getInstance().isPhoneBound()) {
+        if (com.lorvovex.android.sdk.mix.user.LoginManager.getInstance().hasBindPhone()) {
             this.proceed(loginContext, callback);
             return;
         }
@@ -27,9 +27,9 @@ public class BindPhoneChecker extends LoginChecker {
         MainHandler.get().postDelayed(new Runnable() {
             @Override
             public void run() {
-                BindPhoneDialogFragment.show(loginContext.activity.getFragmentManager(), new BindPhoneDialogFragment.OnBindResultListener() {
+                BindPhoneDialogFragment.showDialog(loginContext.activity.getFragmentManager(), new BindPhoneDialogFragment.BindPhoneCallback() {
                     @Override
-                    public void onBindResult(boolean success) {
+                    public void onResult(boolean success) {
                         // The chain continues whether binding succeeded or not, so a failed or
                         // skipped bind never blocks login.
                         checker.proceed(loginContext, callback);

@@ -7,11 +7,11 @@ import com.lorvovex.android.sdk.mix.a4Dgsas.SdkGlobals;
 import com.lorvovex.android.sdk.mix.util.AppContext;
 import com.lorvovex.android.sdk.mix.util.Logger;
 import com.lorvovex.android.sdk.mix.util.NetworkChecker;
-import com.lorvovex.android.sdk.mix.authorize.AuthorizeNotifier;
+import com.lorvovex.android.sdk.mix.listener.LoginListenerManager;
 import com.lorvovex.android.sdk.mix.model.AccountInfo;
 import com.lorvovex.android.sdk.mix.model.LoginTypes;
 import com.lorvovex.android.sdk.mix.network.Callback;
-import com.lorvovex.android.sdk.mix.session.UserSessionManager;
+import com.lorvovex.android.sdk.mix.user.LoginManager;
 
 /**
  * With anti-addiction enabled, this step makes sure there is an authorized session before
@@ -20,10 +20,10 @@ import com.lorvovex.android.sdk.mix.session.UserSessionManager;
 public class LoginFlow extends LoginStep {
     @Override
     public void execute(LoginContext loginContext, OnLoginResultCallback callback) {
-        if (SdkGlobals.getSessionInfo().antiAddictionEnabled) {
+        if (SdkGlobals.getSessionInfo().antiAddictionSwitch) {
             fetchUserInfo(loginContext, callback);
         } else {
-            LoginTypes.currentType = LoginTypes.fallbackLogin;
+            LoginTypes.currentType = LoginTypes.guestLogin;
             // completeLogin notifies success without calling proceed, so no later step runs on
             // this path.
             completeLogin(loginContext, callback);
@@ -31,7 +31,7 @@ public class LoginFlow extends LoginStep {
     }
 
     public final void fetchUserInfo(final LoginContext loginContext, final OnLoginResultCallback callback) {
-        if (UserSessionManager.getInstance().isLoggedIn()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             Logger.info("账号已登录");
             // An existing session is checked by fetching user info before moving on.
             LoginTypes.currentType = LoginTypes.autoLogin;
@@ -43,13 +43,13 @@ public class LoginFlow extends LoginStep {
     }
 
     public final void fetchUserInfoThenProceed(final LoginContext loginContext, final OnLoginResultCallback callback) {
-        AuthApiClient.getInstance().fetchUserInfo(new Callback<AccountInfo.MyInfo>() {
+        AuthApiClient.getInstance().getMyInfo(new Callback<AccountInfo.MyInfo>() {
 
             @Override
             public void onFailure(int code, String message) {
                 // With a working network the stored session is dropped and the user authorizes again.
                 if (NetworkChecker.from(AppContext.getContext()).isAvailable()) {
-                    UserSessionManager.getInstance().logout();
+                    LoginManager.getInstance().logout();
                     authorizeViaActivity(loginContext, callback);
                 } else {
                     // Without network the stored session is kept, and the caller gets code 9004.
@@ -73,7 +73,7 @@ public class LoginFlow extends LoginStep {
     private void authorizeViaActivity(final LoginContext loginContext, final OnLoginResultCallback callback) {
         // The listener removes itself after its first result, so each authorize attempt answers
         // once. Removal happens after the callback has run.
-        AuthorizeNotifier.getInstance().addListener(new AuthorizeNotifier.Listener() {
+        LoginListenerManager.getInstance().addListener(new LoginListenerManager.Listener() {
             @Override
             public void onResult(boolean success, int code, String message) {
                 if (success) {
@@ -82,7 +82,7 @@ public class LoginFlow extends LoginStep {
                 } else if (callback != null) {
                     callback.onLoginFail(code, message);
                 }
-                AuthorizeNotifier.getInstance().removeListener(this);
+                LoginListenerManager.getInstance().removeListener(this);
             }
         });
         AuthorizeActivity.start(loginContext.activity, 1);

@@ -2,7 +2,7 @@ package com.lorvovex.android.sdk.mix.login;
 
 import com.lorvovex.android.sdk.auth.callback.OnLoginResultCallback;
 import com.lorvovex.android.sdk.mix.util.Logger;
-import com.lorvovex.android.sdk.mix.session.UserSessionManager;
+import com.lorvovex.android.sdk.mix.user.LoginManager;
 
 /**
  * One link in a login chain. A step ends the flow by notifying the callback or hands over to the
@@ -13,7 +13,7 @@ public abstract class LoginStep {
 
     public static void notifyLoginSuccess(OnLoginResultCallback callback) {
         if (callback != null) {
-            callback.onLoginSuccess(UserSessionManager.getInstance().getUserInfo());
+            callback.onLoginSuccess(LoginManager.getInstance().getUserInfo());
         }
     }
 

@@ -10,13 +10,13 @@ import com.lorvovex.android.sdk.mix.util.DialogUtil;
 import com.lorvovex.android.sdk.mix.util.GameExitHelper;
 import com.lorvovex.android.sdk.mix.util.Logger;
 import com.lorvovex.android.sdk.mix.lifecycle.ActivityTracker;
-import com.lorvovex.android.sdk.mix.lifecycle.ForegroundMonitor;
+import com.lorvovex.android.sdk.mix.lifecycle.ForegroundTracker;
 
 /**
  * Singleton countdown of allowed play time, ticking on the main looper. At zero, an exit dialog
  * ends the game.
  */
-public class PlayTimeLimiter implements ForegroundMonitor.Listener {
+public class PlayTimeLimiter implements ForegroundTracker.Listener {
     private static PlayTimeLimiter instance;
     private long remainingMillis;
     private boolean timeUpPending = false;
@@ -60,7 +60,7 @@ public class PlayTimeLimiter implements ForegroundMonitor.Listener {
         Logger.debug("start countdown child playing time left:" + remainingMillis);
         // A restart discards any dialog still waiting for a resume.
         showDialogOnResume = false;
-        ForegroundMonitor.getInstance().addListener(this);
+        ForegroundTracker.getInstance().addListener(this);
         this.remainingMillis = remainingMillis;
         this.message = message;
         // Drops queued ticks so a restart never runs two countdowns at once.
@@ -69,7 +69,7 @@ public class PlayTimeLimiter implements ForegroundMonitor.Listener {
     }
 
     @Override
-    public void onForeground() {
+    public void onBecameForeground() {
         // From here on, a countdown that ends shows the dialog at once.
         timeUpPending = false;
         if (showDialogOnResume) {
@@ -79,7 +79,7 @@ public class PlayTimeLimiter implements ForegroundMonitor.Listener {
     }
 
     @Override
-    public void onBackground() {
+    public void onBecameBackground() {
         timeUpPending = true;
     }
 
@@ -90,12 +90,12 @@ public class PlayTimeLimiter implements ForegroundMonitor.Listener {
         if (activity == null) {
             return;
         }
-        DialogUtil.showDialog(activity, "提示", this.message, "好的", new DialogInterface.OnClickListener() {
+        DialogUtil.showDialog(activity, -1, "提示", this.message, "好的", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Confirming finishes every activity in the task before the game exits.
                 activity.finishAffinity();
-                GameExitHelper.exitGame();
+                GameExitHelper.exit();
             }
         });
     }

@@ -15,7 +15,7 @@ import com.lorvovex.android.sdk.mix.network.Callback;
  * 实名认证的checker
  *
  */
-public class RealNameCheck extends LoginChecker {
+public class RealNameCheck extends LoginStep {
 
 
     /**
@@ -23,51 +23,51 @@ public class RealNameCheck extends LoginChecker {
      */
     @Override
     public void execute(final LoginContext loginContext, final OnLoginResultCallback callback) {
-        if (com.lorvovex.android.sdk.mix.account.AccountState.getInstance().hasLoggedIn) {
+        if (com.lorvovex.android.sdk.mix.user.LoginManager.getInstance().isLoggedIn()) {
             fetchUserInfo(loginContext, callback);
         } else {
-            LoginChecker.complete(callback);
+            LoginStep.notifyLoginSuccess(callback);
         }
     }
 
     private void checkRealName(final LoginContext loginContext, GameLimitInfo configs, final OnLoginResultCallback callback) {
         CheckType checkType = CheckType.getCheckType(configs.getType());
         if (checkType == CheckType.NO_REAL_NAME) {
-            com.lorvovex.android.sdk.mix.analytics.AnalyticsEvents.trackRealNameRequired();
+            com.lorvovex.android.sdk.mix.analytics.Analytics.trackRealnamePageShow();
             // The chain waits here; once the real-name dialog returns, whatever the result, the
             // config is fetched and checked again.
             showRealNameDialog(configs, loginContext, callback);
         } else if (checkType == CheckType.CHILD_LIMIT) {
-            com.lorvovex.android.sdk.mix.analytics.AnalyticsEvents.trackChildLimit();
+            com.lorvovex.android.sdk.mix.analytics.Analytics.trackAntiAddictionPageShow();
             // The callback is not completed on this path; the dialog's only button ends the app.
             showLimitDialog(loginContext, configs.getMessage());
         } else {
             // Every other type lets login finish; CHILD_PLAYING also shows the time left and
             // starts a timer.
-            LoginChecker.complete(callback);
+            LoginStep.notifyLoginSuccess(callback);
             if (checkType == CheckType.CHILD_PLAYING) {
-                long mexTime = configs.getRemainingTime();
+                long mexTime = configs.getSurplusGameTime();
                 // Remaining time is in milliseconds: 150000 gives 150 s, 2 min, "2分钟"; 45000 gives
                 // 45 s, 0 min, "45秒".
                 mexTime = mexTime / 1000;
                 long min = mexTime / 60;
                 String s = min < 1 ? mexTime + "秒" : min + "分钟";
                 String text = String.format("由于您未达到18周岁，现进入未成年防沉迷系统，您今天的游戏时间还剩%s", s);
-                DialogUtil.show(loginContext.activity, "提示", text, "进入游戏", new DialogInterface.OnClickListener() {
+                DialogUtil.showDialog(loginContext.activity, -1, "提示", text, "进入游戏", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
                 // The monitor gets the raw millisecond value, not the rounded display value.
-                PlayTimeMonitor.getInstance().start(configs.getRemainingTime(), configs.getMessage());
+                PlayTimeLimiter.getInstance().start(configs.getSurplusGameTime(), configs.getMessage());
             }
 
         }
     }
 
     private void showLimitDialog(final LoginContext loginContext, String message) {
-        DialogUtil.show(loginContext.activity, "提示", message, "好的", new DialogInterface.OnClickListener() {
+        DialogUtil.showDialog(loginContext.activity, -1, "提示", message, "好的", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 loginContext.activity.finishAffinity();
@@ -77,7 +77,7 @@ public class RealNameCheck extends LoginChecker {
     }
 
     private void showRealNameDialog(GameLimitInfo configs, final LoginContext loginContext, final OnLoginResultCallback callback) {
-        RealNameDialogFragment.show(loginContext.activity.getFragmentManager(), configs.getMessage(), false, new RealNameDialogFragment.ResultCallback() {
+        RealNameDialogFragment.showDialog(loginContext.activity.getFragmentManager(), configs.getMessage(), false, new RealNameDialogFragment.ResultCallback() {
             @Override
             public void onResult(int result) {
                 fetchUserInfo(loginContext, callback);
@@ -93,14 +93,14 @@ public class RealNameCheck extends LoginChecker {
                 if (info != null) {
                     checkRealName(loginContext, info, callback);
                 } else {
-                    LoginChecker.complete(callback);
+                    LoginStep.notifyLoginSuccess(callback);
                 }
             }
 
             @Override
             public void onFailure(int errcode, String errmsg) {
                 // A failed request also lets login finish, so network errors never block entry.
-                LoginChecker.complete(callback);
+                LoginStep.notifyLoginSuccess(callback);
             }
         });
     }

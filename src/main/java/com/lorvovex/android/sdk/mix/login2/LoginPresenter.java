@@ -21,18 +21,18 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             @Override
             public void onSuccess(AccountInfo accountInfo) {
                 hideProgress();
-                Analytics.trackBindResult("success", "");
+                Analytics.trackBindPhoneResult("success", "");
                 if (view != null) {
                     view.onLoginSuccess();
                 }
             }
 
             @Override
-            public void onFail(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 hideProgress();
                 // Detail format, for example code 500 with "timeout" gives
                 // "code:500>>message:timeout".
-                Analytics.trackBindResult("fail", "code:" + errorCode + ">>message:" + errorMessage);
+                Analytics.trackBindPhoneResult("fail", "code:" + errorCode + ">>message:" + errorMessage);
                 if (view != null) {
                     view.showError(errorMessage);
                 }

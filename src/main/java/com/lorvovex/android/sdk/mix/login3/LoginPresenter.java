@@ -17,23 +17,23 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * gone.
      */
     public void resetPassword(String account, String newPassword) {
-        showProgress();
+        showLoading();
         AuthApiClient.getInstance().resetPassword(account, newPassword, new Callback<AccountInfo>() {
             @Override
             public void onFailure(int code, String msg) {
-                stopLoading();
+                hideProgress();
                 Analytics.trackRegisterResult("fail", "code:" + code + ">>message:" + msg);
                 // 4005 交给视图做实名处理，其余错误直接显示
                 if (code == 4005 && view != null) {
                     view.onRealNameRequired(msg);
                 } else {
-                    displayError(msg);
+                    showToast(msg);
                 }
             }
 
             @Override
             public void onSuccess(AccountInfo value) {
-                stopLoading();
+                hideProgress();
                 Analytics.trackRegisterResult("success", "");
                 if (view != null) {
                     view.onLoginSuccess();

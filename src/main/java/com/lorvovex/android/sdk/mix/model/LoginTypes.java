@@ -13,4 +13,9 @@ public class LoginTypes {
     public static String register = "注册";
     public static String accountRecordLogin = "账号记录登录";
 
+    /**
+     * The method of the login in progress, reported with the login result.
+     */
+    public static String currentType;
+
 }

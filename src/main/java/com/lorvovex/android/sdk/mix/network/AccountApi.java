@@ -1,7 +1,7 @@
 package com.lorvovex.android.sdk.mix.network;
 
 import com.lorvovex.android.sdk.mix.model.AccountInfo;
-import com.lorvovex.android.sdk.mix.model.AccountRecord;
+import com.lorvovex.android.sdk.mix.model.AccountHistoryEntity;
 import com.lorvovex.android.sdk.mix.model.LoginScene;
 import com.lorvovex.android.sdk.mix.model.SignRequest;
 
@@ -10,24 +10,24 @@ import com.lorvovex.android.sdk.mix.model.SignRequest;
  */
 public interface AccountApi {
 
-    void login(String account, String password, Callback<AccountInfo> callback);
+    void loginByPhone(String phone, String code, Callback<AccountInfo> callback);
 
-    void loginWithCode(String phone, String code, String eventId, Callback<AccountInfo> callback);
+    void setPassword(String account, String password, String signCode, Callback<AccountInfo> callback);
 
     void logout(Callback<AccountInfo> callback);
 
-    //sendCode
-    void sendCode(final LoginScene appId, String phone, Callback<Boolean> callback);
+    //sendSmsCode
+    void sendSmsCode(final LoginScene scene, String phone, Callback<Boolean> callback);
 
-    void requestSign(String phone, String password, Callback<SignRequest> callback);
+    void verifyPhoneCode(String phone, String code, Callback<SignRequest> callback);
 
     // reset password
-    void resetPassword(String phone, String password, Callback<AccountInfo> callback);
+    void resetPassword(String account, String password, Callback<AccountInfo> callback);
 
-    void fetchAccountInfo(Callback<AccountInfo.Detail> callback);
+    void getMyInfo(Callback<AccountInfo.MyInfo> callback);
 
-    //updateAccount info
-    void updateAccount(final AccountRecord account, Callback<AccountInfo> callback);
+    //fetchAccountInfo
+    void fetchAccountInfo(final AccountHistoryEntity account, Callback<AccountInfo> callback);
 
-    void bindAccount(String type, String token, Callback<AccountInfo> callback);
+    void bindAccount(String phone, String code, Callback<AccountInfo> callback);
 }

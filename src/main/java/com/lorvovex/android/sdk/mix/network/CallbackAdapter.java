@@ -24,7 +24,7 @@ public class CallbackAdapter<T> extends HttpCallback<ResponseData<T>> {
     }
 
     @Override
-    public void onResponse(final ResponseData<T> response) {
+    public void onSuccess(final ResponseData<T> response) {
         if (response.isSuccess()) {
             callback.onSuccess(response.data);
         } else {

@@ -1,7 +1,7 @@
 package com.lorvovex.android.sdk.mix.network;
 
 import com.lorvovex.android.sdk.mix.model.GameLimitInfo;
-import com.lorvovex.android.sdk.mix.model.UserInfo;
+import com.lorvovex.android.sdk.mix.model.RealNameInfo;
 
 /**
  * User info, game limits and validation. Results arrive through the callback.
@@ -10,7 +10,7 @@ public interface ConfigApi {
 
     void validate(String userInfo, String event, Callback<Boolean> callback);
 
-    void fetchUserInfo(Callback<UserInfo> callback);
+    void fetchUserInfo(Callback<RealNameInfo> callback);
 
     void fetchConfig(Callback<GameLimitInfo> callback);
 }

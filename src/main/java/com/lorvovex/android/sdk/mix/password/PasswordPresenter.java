@@ -3,7 +3,7 @@ package com.lorvovex.android.sdk.mix.password;
 import android.text.TextUtils;
 
 import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
-import com.lorvovex.android.sdk.mix.analytics.AnalyticsTracker;
+import com.lorvovex.android.sdk.mix.analytics.Analytics;
 import com.lorvovex.android.sdk.mix.model.AccountInfo;
 import com.lorvovex.android.sdk.mix.model.SignRequest;
 import com.lorvovex.android.sdk.mix.network.Callback;
@@ -45,12 +45,12 @@ public class PasswordPresenter extends BasePresenter<PasswordView> {
         }
         // Each input check shows a toast and returns before the progress indicator appears, so
         // none of them needs hideProgress.
-        showProgress();
-        AuthApiClient.getInstance().verifySmsCode(phone, code, new Callback<SignRequest>() {
+        showLoading();
+        AuthApiClient.getInstance().verifyPhoneCode(phone, code, new Callback<SignRequest>() {
             @Override
             public void onSuccess(SignRequest s) {
                 hideProgress();
-                token = s.token;
+                token = s.account;
                 verifyCode = s.signCode;
                 if (view != null) {
                     view.onSuccess();
@@ -61,7 +61,7 @@ public class PasswordPresenter extends BasePresenter<PasswordView> {
             public void onFailure(int code, String message) {
                 // A null message still concatenates, as "message:null", so the event is tracked
                 // even without server text.
-                AnalyticsTracker.trackFindBackPasswordResult("fail", "verifySmsCode code:" + code + ">>message:" + message);
+                Analytics.trackFindBackPasswordResult("fail", "verifySmsCode code:" + code + ">>message:" + message);
                 hideProgress();
                 // Falls back to a fixed text when the server message is empty or null.
                 showToast(TextUtils.isEmpty(message) ? "验证码校验错误" : message);
@@ -89,11 +89,11 @@ public class PasswordPresenter extends BasePresenter<PasswordView> {
             showToast("先检验手机验证码");
             return;
         }
-        showProgress();
-        AuthApiClient.getInstance().resetPassword(token, password, verifyCode, new Callback<AccountInfo>() {
+        showLoading();
+        AuthApiClient.getInstance().setPassword(token, password, verifyCode, new Callback<AccountInfo>() {
             @Override
             public void onSuccess(AccountInfo accountInfo) {
-                AnalyticsTracker.trackFindBackPasswordResult("success", "");
+                Analytics.trackFindBackPasswordResult("success", "");
                 hideProgress();
                 if (view != null) {
                     view.onFailure(token);
@@ -102,7 +102,7 @@ public class PasswordPresenter extends BasePresenter<PasswordView> {
 
             @Override
             public void onFailure(int code, String message) {
-                AnalyticsTracker.trackFindBackPasswordResult("fail", "resetPassword code:" + code + ">>message:" + message);
+                Analytics.trackFindBackPasswordResult("fail", "resetPassword code:" + code + ">>message:" + message);
                 hideProgress();
                 showToast(TextUtils.isEmpty(message) ? "重置密码失败" : message);
             }

@@ -44,21 +44,21 @@ public class HistoryLoginPresenter extends BasePresenter<HistoryLoginView> {
     }
 
     public void validate(String phone, String code) {
-        ensureViewAttached();
+        showLoading();
         // The result goes to accountListener, not to a callback created for this call.
-        AuthApiClient.getInstance().validate(phone, code, accountListener);
+        AuthApiClient.getInstance().loginByPhone(phone, code, accountListener);
     }
 
     public void logout() {
-        ensureViewAttached();
+        showLoading();
         AuthApiClient.getInstance().logout(accountListener);
     }
 
     public void loginWithToken(String token) {
-        ensureViewAttached();
+        showLoading();
         // A request failure is also passed to the view as false, so the view cannot tell a network
         // error from an invalid token.
-        AuthApiClient.getInstance().login(LoginScene.LOGIN, token, new Callback<Boolean>() {
+        AuthApiClient.getInstance().sendSmsCode(LoginScene.LOGIN, token, new Callback<Boolean>() {
             @Override
             public void onSuccess(Boolean body) {
                 hideProgress();

@@ -2,8 +2,8 @@ package com.lorvovex.android.sdk.mix.presenter2;
 
 import android.app.Activity;
 
-import com.lorvovex.android.sdk.mix.utils.AppContext;
-import com.lorvovex.android.sdk.mix.utils.ToastUtils;
+import com.lorvovex.android.sdk.mix.util.AppContext;
+import com.lorvovex.android.sdk.mix.util.ToastUtils;
 import com.lorvovex.android.sdk.mix.dialog.LoadingDialog;
 import com.lorvovex.android.sdk.mix.listeners.Listener;
 import com.lorvovex.android.sdk.mix.listeners.ListenerSet;

@@ -2,7 +2,7 @@ package com.lorvovex.android.sdk.mix.realname;
 
 import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
 import com.lorvovex.android.sdk.mix.util.RealnameHelper;
-import com.lorvovex.android.sdk.mix.analytics.AnalyticsTracker;
+import com.lorvovex.android.sdk.mix.analytics.Analytics;
 import com.lorvovex.android.sdk.mix.network.Callback;
 import com.lorvovex.android.sdk.mix.presenter2.BasePresenter;
 
@@ -17,13 +17,13 @@ public class CodeVerifier extends BasePresenter<CodeVerifierView> {
      * account and code are not checked here; empty values go straight to the server.
      */
     public void verify(String account, final String code) {
-        showProgress();
+        showLoading();
         AuthApiClient.getInstance().validate(account, code, new Callback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 hideProgress();
                 // code here is the verify argument, not an error code.
-                AnalyticsTracker.trackRealnameSuccess(RealnameHelper.format(code));
+                Analytics.trackRealnameSuccess(RealnameHelper.format(code));
                 if (null != view) {
                     view.onSuccess();
                 }
@@ -34,7 +34,7 @@ public class CodeVerifier extends BasePresenter<CodeVerifierView> {
                 hideProgress();
                 // Inside onFailure, code is the error-code parameter, which hides the verify
                 // argument of the same name.
-                AnalyticsTracker.trackRealnameFail("code" + code + ">>message:" + message);
+                Analytics.trackRealnameFail("code" + code + ">>message:" + message);
                 if (null != view) {
                     view.onFailure(message);
                 }

@@ -19,7 +19,7 @@ import com.lorvovex.android.sdk.mix.util.AppContext;
 import com.lorvovex.android.sdk.mix.util.FileUtil;
 import com.lorvovex.android.sdk.mix.util.Logger;
 import com.lorvovex.android.sdk.mix.util.MainHandler;
-import com.lorvovex.android.sdk.mix.util.ScreenUtil;
+import com.lorvovex.android.sdk.mix.util.DisplayUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -115,9 +115,9 @@ public class ScreenRecorder {
     }
 
     private void loadScreenSize() {
-        screenWidth = ScreenUtil.getScreenWidth(AppContext.getContext());
-        screenHeight = ScreenUtil.getScreenHeight(AppContext.getContext());
-        dpi = ScreenUtil.getDensityDpi(AppContext.getContext());
+        screenWidth = DisplayUtils.getScreenWidth(AppContext.getContext());
+        screenHeight = DisplayUtils.getScreenHeight(AppContext.getContext());
+        dpi = DisplayUtils.getDensityDpi(AppContext.getContext());
     }
 
     private MediaProjectionManager createProjectionManager() {

@@ -6,12 +6,12 @@ import com.lorvovex.android.sdk.auth.callback.OnLoginResultCallback;
 import com.lorvovex.android.sdk.auth.model.ApolloUserInfo;
 import com.lorvovex.android.sdk.mix.fsasGG.AccountManager;
 import com.lorvovex.android.sdk.mix.login.BindPhoneChecker;
-import com.lorvovex.android.sdk.mix.login.LoginChain;
 import com.lorvovex.android.sdk.mix.login.LoginContext;
 import com.lorvovex.android.sdk.mix.login.LoginFlow;
-import com.lorvovex.android.sdk.mix.login.UserInfoFetcher;
+import com.lorvovex.android.sdk.mix.login.LoginStep;
+import com.lorvovex.android.sdk.mix.login.RealNameCheck;
 import com.lorvovex.android.sdk.mix.model.AccountInfo;
-import com.lorvovex.android.sdk.mix.util.AppLog;
+import com.lorvovex.android.sdk.mix.util.Logger;
 import com.lorvovex.android.sdk.mix.util.StringUtils;
 
 /**
@@ -23,7 +23,7 @@ public final class LoginManager {
     public final AccountManager.AccountListener accountListener = new AccountManager.AccountListener() {
         @Override
         public void onAccountChanged(AccountInfo info) {
-            AppLog.info("account changed:", info.toString());
+            Logger.info("account changed: %s", info.toString());
             // Replaces the cached account, so later getters read the new one without reloading it.
             accountInfo = info;
         }
@@ -80,6 +80,11 @@ public final class LoginManager {
         return isLoggedIn() && getUserSession().myInfo.bindPhone;
     }
 
+    // 是否绑定账号
+    public boolean isAccountBound() {
+        return isLoggedIn() && getUserSession().myInfo.bindAccount;
+    }
+
     // 是否实名
     public boolean isRealName() {
         return isLoggedIn() && getUserSession().myInfo.bindIdCard;
@@ -105,7 +110,7 @@ public final class LoginManager {
      * @return 是否有缓存
      */
     public boolean hasCachedLogin() {
-        return AccountManager.getInstance().hasCachedAccount();
+        return AccountManager.getInstance().hasHistory();
     }
 
     /**
@@ -126,11 +131,11 @@ public final class LoginManager {
 
     public void login(Activity activity, OnLoginResultCallback callback) {
         LoginContext loginContext = new LoginContext(activity);
-        LoginChain.Builder builder = new LoginChain.Builder();
+        LoginStep.Chain chain = new LoginStep.Chain();
         // Steps are added in this order: login, phone binding check, then user info fetch.
-        builder.add(new LoginFlow());
-        builder.add(new BindPhoneChecker());
-        builder.add(new UserInfoFetcher());
-        builder.build().execute(loginContext, callback);
+        chain.add(new LoginFlow());
+        chain.add(new BindPhoneChecker());
+        chain.add(new RealNameCheck());
+        chain.getHead().execute(loginContext, callback);
     }
 }

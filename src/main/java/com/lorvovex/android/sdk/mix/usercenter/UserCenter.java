@@ -8,9 +8,9 @@ import com.lorvovex.android.sdk.auth.internal.ui.account.AuthorizeActivity;
 import com.lorvovex.android.sdk.auth.model.ApolloUserInfo;
 import com.lorvovex.android.sdk.mix.lifecycle.ActivityTracker;
 import com.lorvovex.android.sdk.mix.login.BindPhoneChecker;
-import com.lorvovex.android.sdk.mix.login.LoginChain;
 import com.lorvovex.android.sdk.mix.login.LoginContext;
-import com.lorvovex.android.sdk.mix.login.UserInfoFetcher;
+import com.lorvovex.android.sdk.mix.login.LoginStep;
+import com.lorvovex.android.sdk.mix.login.RealNameCheck;
 import com.lorvovex.android.sdk.mix.util.MainHandler;
 
 /**
@@ -35,19 +35,19 @@ public class UserCenter {
     }
 
     /**
-     * Checks run in the order added: BindPhoneChecker, then UserInfoFetcher. Only success reaches
+     * Checks run in the order added: BindPhoneChecker, then RealNameCheck. Only success reaches
      * the listener.
      */
     public final void switchUser(Activity activity) {
         LoginContext context = new LoginContext(activity);
-        LoginChain.Builder builder = new LoginChain.Builder();
-        builder.add(new BindPhoneChecker());
-        builder.add(new UserInfoFetcher());
-        LoginChain listener = builder.build();
+        LoginStep.Chain chain = new LoginStep.Chain();
+        chain.add(new BindPhoneChecker());
+        chain.add(new RealNameCheck());
+        LoginStep listener = chain.getHead();
         listener.execute(context, new OnLoginResultCallback() {
             @Override
             public void onLoginSuccess(ApolloUserInfo userInfo) {
-                // Qualified because the local LoginChain variable is also named listener and would
+                // Qualified because the local LoginStep variable is also named listener and would
                 // otherwise shadow the field.
                 if (UserCenter.this.listener != null) {
                     UserCenter.this.listener.onSwitchUserSuccess(userInfo);
@@ -76,11 +76,11 @@ public class UserCenter {
     }
 
     public void refreshUserInfoDelayed() {
-        MainHandler.getInstance().postDelayed(new Runnable() {
+        MainHandler.get().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Takes the top activity when the delay ends, not when the call is made.
-                switchUser(ActivityTracker.getInstance().getTopActivity());
+                switchUser(ActivityTracker.getInstance().getCurrentActivity());
             }
         }, 500);
     }

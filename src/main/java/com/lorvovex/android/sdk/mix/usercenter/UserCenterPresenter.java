@@ -2,15 +2,15 @@ package com.lorvovex.android.sdk.mix.usercenter;
 
 import com.lorvovex.android.sdk.mix.model.AccountInfo;
 import com.lorvovex.android.sdk.mix.model.MenuItem;
-import com.lorvovex.android.sdk.mix.mvp.BasePresenter;
-import com.lorvovex.android.sdk.mix.session.UserSession;
+import com.lorvovex.android.sdk.mix.presenter2.BasePresenter;
+import com.lorvovex.android.sdk.mix.user.LoginManager;
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the user center from UserSession. Every view call is guarded because the view may be
+ * Builds the user center from LoginManager. Every view call is guarded because the view may be
  * null.
  */
 public class UserCenterPresenter extends BasePresenter<UserCenterView> {
@@ -20,14 +20,14 @@ public class UserCenterPresenter extends BasePresenter<UserCenterView> {
     }
 
     public void logout() {
-        UserSession.getInstance().logout();
+        LoginManager.getInstance().logout();
         if (view != null) {
             view.refreshView();
         }
     }
 
     public void loadUserInfo() {
-        AccountInfo session = UserSession.getInstance().getUserSession();
+        AccountInfo session = LoginManager.getInstance().getUserSession();
         if (session != null) {
             AccountInfo.MyInfo info = session.myInfo;
             if (info != null) {
@@ -46,17 +46,17 @@ public class UserCenterPresenter extends BasePresenter<UserCenterView> {
      */
     public void buildMenuItems() {
         List<MenuItem> items = new ArrayList<>();
-        if (!UserSession.getInstance().isAccountBound()) {
+        if (!LoginManager.getInstance().isAccountBound()) {
             items.add(
-                new MenuItem(ResourceUtils.getIconRes("apollo_icon_item_bind_account"), "绑定账号", 1)
+                new MenuItem(ResourceUtils.getDrawableId("apollo_icon_item_bind_account"), "绑定账号", 1)
             );
         }
 
-        if (UserSession.getInstance().isRealName()) {
-            items.add(new MenuItem(ResourceUtils.getIconRes("apollo_icon_item_realname"), "查看实名", 2));
+        if (LoginManager.getInstance().isRealName()) {
+            items.add(new MenuItem(ResourceUtils.getDrawableId("apollo_icon_item_realname"), "查看实名", 2));
         } else {
             items.add(
-                new MenuItem(ResourceUtils.getIconRes("apollo_icon_item_realname"), "实名登记", 3));
+                new MenuItem(ResourceUtils.getDrawableId("apollo_icon_item_realname"), "实名登记", 3));
         }
 
         if (view != null) {

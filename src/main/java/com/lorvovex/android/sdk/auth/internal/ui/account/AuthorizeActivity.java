@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import com.lorvovex.android.sdk.auth.internal.ui.account.history.HistoryLoginFragment;
 import com.lorvovex.android.sdk.auth.internal.ui.account.login.PhoneLoginFragment;
 import com.lorvovex.android.sdk.foundation.mvp.BaseMvpFragment;
-import com.lorvovex.android.sdk.mix.account.UserManager;
-import com.lorvovex.android.sdk.mix.analytics.AnalyticsTracker;
-import com.lorvovex.android.sdk.mix.login.LoginResultNotifier;
+import com.lorvovex.android.sdk.mix.user.LoginManager;
+import com.lorvovex.android.sdk.mix.analytics.Analytics;
+import com.lorvovex.android.sdk.mix.listener.LoginListenerManager;
 import com.lorvovex.android.sdk.mix.usercenter.UserCenter;
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 
@@ -45,9 +45,9 @@ public class AuthorizeActivity extends Activity implements HistoryLoginFragment.
                 // Closing reports cancellation as code 1001, to the login notifier in mode 1 and
                 // to UserCenter in any other mode.
                 if (getOperateMode() == 1) {
-                    LoginResultNotifier.getInstance().notifyFail(false, 1001, "cancel login");
+                    LoginListenerManager.getInstance().notifyResult(false, 1001, "cancel login");
                 } else {
-                    UserCenter.getInstance().notifyFail(1001, "cancel login");
+                    UserCenter.getInstance().notifySwitchFail(1001, "cancel login");
                 }
                 AuthorizeActivity.this.finish();
             }
@@ -59,7 +59,7 @@ public class AuthorizeActivity extends Activity implements HistoryLoginFragment.
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayout("apollo_activity_authorize"));
 
-        AnalyticsTracker.trackAuthorizePageShow();
+        Analytics.trackLoginMainPageShow();
 
         // Falls back to 1, the login flow, when the extra is absent.
         operateMode = getIntent().getIntExtra("operate", 1);
@@ -77,7 +77,7 @@ public class AuthorizeActivity extends Activity implements HistoryLoginFragment.
     }
 
     public final void showInitialScene() {
-        boolean hasCachedLogin = UserManager.getInstance().hasCachedLogin();
+        boolean hasCachedLogin = LoginManager.getInstance().hasCachedLogin();
         // A cached login opens the history screen first; otherwise phone login is shown directly.
         String firstScene = hasCachedLogin ? "SCENE_HISTORY_LOGIN" : "SCENE_PHONE_LOGIN";
         showScene(firstScene, false);

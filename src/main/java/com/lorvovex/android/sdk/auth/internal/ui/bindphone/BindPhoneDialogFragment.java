@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.lorvovex.android.sdk.auth.internal.ui.view.SmsVerifyCodeView;
 import com.lorvovex.android.sdk.foundation.mvp.BaseMvpDialogFragment;
-import com.lorvovex.android.sdk.mix.bindphone.BindPhoneView;
-import com.lorvovex.android.sdk.mix.bindphone.LoginPresenter;
+import com.lorvovex.android.sdk.mix.login2.LoginView;
+import com.lorvovex.android.sdk.mix.login2.LoginPresenter;
 import com.lorvovex.android.sdk.mix.model.LoginScene;
-import com.lorvovex.android.sdk.mix.panel.OnLoginPanelListener;
-import com.lorvovex.android.sdk.mix.track.EventTracker;
+import com.lorvovex.android.sdk.mix.login.LoginPanelListener;
+import com.lorvovex.android.sdk.mix.analytics.Analytics;
 import com.lorvovex.android.sdk.mix.util.DialogUtil;
 import com.lorvovex.android.sdk.mix.util.DisplayUtils;
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;
@@ -22,7 +22,7 @@ import com.lorvovex.android.sdk.mix.util.ResourceUtils;
  * Reports cancelable as false and consumes the back key, so the dialog is left through skip or
  * after a successful bind.
  */
-public class BindPhoneDialogFragment extends BaseMvpDialogFragment<LoginPresenter> implements BindPhoneView {
+public class BindPhoneDialogFragment extends BaseMvpDialogFragment<LoginPresenter> implements LoginView {
 
     public SmsVerifyCodeView smsVerifyCodeView;
     /**
@@ -61,8 +61,8 @@ public class BindPhoneDialogFragment extends BaseMvpDialogFragment<LoginPresente
     }
 
     @Override
-    public void onBindSuccess() {
-        DialogUtil.showResultDialog(getActivity(), ResourceUtils.getDrawableId("apollo_ic_top_success"), "绑定成功", "确定", new DialogInterface.OnClickListener() {
+    public void onLoginSuccess() {
+        DialogUtil.showDialog(getActivity(), ResourceUtils.getDrawableId("apollo_ic_top_success"), "绑定成功", null, "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -77,7 +77,7 @@ public class BindPhoneDialogFragment extends BaseMvpDialogFragment<LoginPresente
     }
 
     @Override
-    public void onBindFailed(String message) {
+    public void showError(String message) {
         // On failure only the alert closes. This dialog stays open so the code can be entered
         // again.
         DialogUtil.createAlertDialog(getActivity(), -1, "绑定失败", message, "确定", new DialogInterface.OnClickListener() {
@@ -91,7 +91,7 @@ public class BindPhoneDialogFragment extends BaseMvpDialogFragment<LoginPresente
     @Override
     public int getBaseWidth() {
         // 272 dp converted to pixels for the screen density.
-        return DisplayUtils.dpToPx(getActivity(), 272.0F);
+        return DisplayUtils.dp2px(getActivity(), 272.0F);
     }
 
     @Override
@@ -103,12 +103,12 @@ public class BindPhoneDialogFragment extends BaseMvpDialogFragment<LoginPresente
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Tracked on every onCreate, so a recreated dialog tracks again.
-        EventTracker.trackBindPhone();
+        Analytics.trackBindPhone();
     }
 
     @Override
     public int getLayoutRes() {
-        return ResourceUtils.getLayoutId("apollo_dialog_bind_phone");
+        return ResourceUtils.getLayout("apollo_dialog_bind_phone");
     }
 
     @Override
@@ -127,7 +127,7 @@ public class BindPhoneDialogFragment extends BaseMvpDialogFragment<LoginPresente
                 dismiss();
             }
         });
-        smsVerifyCodeView.setOnLoginPanelListener(new OnLoginPanelListener() {
+        smsVerifyCodeView.setOnLoginPanelListener(new LoginPanelListener() {
             @Override
             public void onValidChanged(boolean smsCodeValid) {
                 // The confirm button follows the validity reported by the code view.
@@ -139,8 +139,8 @@ public class BindPhoneDialogFragment extends BaseMvpDialogFragment<LoginPresente
             public void onClick(View v) {
                 String phone = smsVerifyCodeView.getPhoneNumber();
                 String bindCode = smsVerifyCodeView.getVerifyCode();
-                if (presenterDelegate != null) {
-                    presenterDelegate.bindPhone(phone, bindCode);
+                if (presenter != null) {
+                    presenter.bind(phone, bindCode);
                 }
             }
         });

@@ -119,7 +119,7 @@ public class ForgetPasswordActivity extends BaseMvpActivity<PasswordPresenter> i
         // findViewById may have returned null for this view, so the countdown is cancelled only
         // when the view exists.
         if (verifyCodeView != null) {
-            verifyCodeView.cancelCountDown();
+            verifyCodeView.reset();
         }
 
         super.onDestroy();

@@ -26,13 +26,13 @@ import com.lorvovex.android.sdk.mix.util.SimpleTextWatcher;
 import com.lorvovex.android.sdk.mix.util.SpanUtils;
 import com.lorvovex.android.sdk.mix.util.StringUtils;
 import com.lorvovex.android.sdk.mix.realname.CodeVerifier;
-import com.lorvovex.android.sdk.mix.realname.RealNameView;
+import com.lorvovex.android.sdk.mix.realname.CodeVerifierView;
 
 /**
  * Real-name verification dialog. It reports the detected card type to the caller only after the
  * user confirms the success dialog.
  */
-public class RealNameDialogFragment extends BaseMvpDialogFragment<CodeVerifier> implements RealNameView {
+public class RealNameDialogFragment extends BaseMvpDialogFragment<CodeVerifier> implements CodeVerifierView {
     public String message;
     public boolean showCloseButton = false;
     public ResultCallback callback;
@@ -57,7 +57,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<CodeVerifier> 
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isFullscreen() {
         return false;
     }
 
@@ -69,7 +69,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<CodeVerifier> 
     @Override
     public int getBaseWidth() {
         // A fixed width of 272 dp, converted to pixels for the current screen.
-        return DisplayUtils.dpToPx(getActivity(), 272.0F);
+        return DisplayUtils.dp2px(getActivity(), 272.0F);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<CodeVerifier> 
     @Override
     public void onSuccess() {
         String successMsg = "实名认证成功";
-        DialogUtil.showDialog(getActivity(), ResourceUtils.getDrawable("apollo_ic_top_success"),
+        DialogUtil.showDialog(getActivity(), ResourceUtils.getDrawableId("apollo_ic_top_success"),
                 successMsg,
                 null,
                 "确定",

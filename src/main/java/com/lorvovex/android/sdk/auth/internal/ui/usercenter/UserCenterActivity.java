@@ -17,7 +17,7 @@ import com.lorvovex.android.sdk.auth.internal.ui.realname.RealNameDialogFragment
 import com.lorvovex.android.sdk.auth.internal.ui.realname.profile.RealNameProfileActivity;
 import com.lorvovex.android.sdk.foundation.mvp.BaseMvpActivity;
 import com.lorvovex.android.sdk.foundation.view.ApolloGridLayout;
-import com.lorvovex.android.sdk.mix.analytics.AnalyticsTracker;
+import com.lorvovex.android.sdk.mix.analytics.Analytics;
 import com.lorvovex.android.sdk.mix.floatingball.FloatingBallManager;
 import com.lorvovex.android.sdk.mix.click.SafeClickListener;
 import com.lorvovex.android.sdk.mix.model.AccountInfo;
@@ -25,10 +25,10 @@ import com.lorvovex.android.sdk.mix.model.MenuItem;
 import com.lorvovex.android.sdk.mix.usercenter.UserCenter;
 import com.lorvovex.android.sdk.mix.usercenter.UserCenterPresenter;
 import com.lorvovex.android.sdk.mix.usercenter.UserCenterView;
-import com.lorvovex.android.sdk.mix.utils.DensityUtils;
-import com.lorvovex.android.sdk.mix.utils.ImageLoader;
-import com.lorvovex.android.sdk.mix.utils.LogUtils;
-import com.lorvovex.android.sdk.mix.utils.ResourceUtils;
+import com.lorvovex.android.sdk.mix.util.DisplayUtils;
+import com.lorvovex.android.sdk.mix.util.ImageLoader;
+import com.lorvovex.android.sdk.mix.util.Logger;
+import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
     }
 
     @Override
-    public void showUserInfo(AccountInfo.UserInfo userInfo) {
+    public void showUserInfo(AccountInfo.MyInfo userInfo) {
         ImageLoader.load(avatarView, userInfo.avatar);
         nickNameView.setText(userInfo.nickname);
         // The tip shows only while no phone is bound. showBindPhoneDialog hides it again once
@@ -87,13 +87,13 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
                 // Orientation is read each time an item is built. Landscape uses 25dp/17dp margins
                 // with 15sp text; portrait uses 10dp/8dp with 12sp.
-                if (DensityUtils.isLandscape(UserCenterActivity.this)) {
-                    layoutParams.leftMargin = DensityUtils.dp(UserCenterActivity.this, 25.0F);
-                    layoutParams.rightMargin = DensityUtils.dp(UserCenterActivity.this, 17.0F);
+                if (DisplayUtils.isLandscape(UserCenterActivity.this)) {
+                    layoutParams.leftMargin = DisplayUtils.dp2px(UserCenterActivity.this, 25.0F);
+                    layoutParams.rightMargin = DisplayUtils.dp2px(UserCenterActivity.this, 17.0F);
                     nameView.setTextSize(15.0F);
                 } else {
-                    layoutParams.leftMargin = DensityUtils.dp(UserCenterActivity.this, 10.0F);
-                    layoutParams.rightMargin = DensityUtils.dp(UserCenterActivity.this, 8.0F);
+                    layoutParams.leftMargin = DisplayUtils.dp2px(UserCenterActivity.this, 10.0F);
+                    layoutParams.rightMargin = DisplayUtils.dp2px(UserCenterActivity.this, 8.0F);
                     nameView.setTextSize(12.0F);
                 }
                 iconView.setLayoutParams(layoutParams);
@@ -110,18 +110,18 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
                 // 1: 绑定手机, 2: 查看实名, 3: 实名认证
                 switch (item.value) {
                     case 1:
-                        AnalyticsTracker.trackEvent("event_apollo_user_center_bind_acconut");
+                        Analytics.track("event_apollo_user_center_bind_acconut");
                         showBindPhoneDialog();
                         return;
                     case 2:
-                        AnalyticsTracker.trackClick("查看实名");
+                        Analytics.trackUserCenterRealnameClick("查看实名");
                         // Opened for result with code 1100. onActivityResult closes this screen
                         // when that page returns 1200.
                         RealNameProfileActivity.start(UserCenterActivity.this);
                         return;
                     case 3:
-                        AnalyticsTracker.trackClick("实名认证");
-                        RealNameDialogFragment.show(getFragmentManager(), ResourceUtils.getString("apollo_desc_real_name"), true, new RealNameDialogFragment.ResultCallback() {
+                        Analytics.trackUserCenterRealnameClick("实名认证");
+                        RealNameDialogFragment.showDialog(getFragmentManager(), ResourceUtils.getString("apollo_desc_real_name"), true, new RealNameDialogFragment.ResultCallback() {
                             @Override
                             public void onResult(int result) {
                                 // Only a positive result rebuilds the menu. Zero or a negative
@@ -139,7 +139,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
     }
 
     public final void showBindPhoneDialog() {
-        BindPhoneDialogFragment.show(getFragmentManager(), new BindPhoneDialogFragment.ResultCallback() {
+        BindPhoneDialogFragment.showDialog(getFragmentManager(), new BindPhoneDialogFragment.BindPhoneCallback() {
             @Override
             public void onResult(boolean success) {
                 if (success) {
@@ -175,15 +175,15 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
                 // The click is still tracked when there is no presenter, because the analytics
                 // call sits outside the check.
                 if (presenter != null) {
-                    presenter.switchAccount();
+                    presenter.logout();
                 }
-                AnalyticsTracker.trackEvent("event_apollo_change_account_button_click");
+                Analytics.track("event_apollo_change_account_button_click");
             }
         });
 
         // Load runs only after every field is assigned, since showUserInfo and showMenuItems write
         // into these views.
-        presenter.load();
+        presenter.loadUserInfo();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
         super.onConfigurationChanged(newConfig);
         // When this callback runs, the activity is not recreated, so grid items already built keep
         // the margins chosen for the old orientation.
-        LogUtils.log("屏幕旋转了");
+        Logger.log("屏幕旋转了");
     }
 
     @Override
@@ -229,6 +229,6 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
         initViews();
         // Sent after the views are set up, once per onCreate, so a recreated activity counts as
         // another page show.
-        AnalyticsTracker.trackEvent("event_apollo_user_center_page_show");
+        Analytics.track("event_apollo_user_center_page_show");
     }
 }

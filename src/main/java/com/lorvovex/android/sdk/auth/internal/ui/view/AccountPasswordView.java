@@ -7,9 +7,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.lorvovex.android.sdk.mix.login.LoginPanelListener;
-import com.lorvovex.android.sdk.mix.utils.InputUtils;
-import com.lorvovex.android.sdk.mix.utils.ResourceUtils;
-import com.lorvovex.android.sdk.mix.utils.SimpleTextWatcher;
+import com.lorvovex.android.sdk.mix.util.InputUtils;
+import com.lorvovex.android.sdk.mix.util.ResourceUtils;
+import com.lorvovex.android.sdk.mix.util.SimpleTextWatcher;
 
 /**
  * 一行帐号一行密码输入界面
@@ -65,7 +65,7 @@ public class AccountPasswordView extends LinearLayout {
         });
         // The input rules apply only to the password field. The account field accepts whatever the
         // layout allows.
-        InputUtils.applyInputRules(new EditText[]{passwordEdit});
+        InputUtils.disableSpaces(new EditText[]{passwordEdit});
     }
 
     public String getAccountName() {

@@ -13,9 +13,9 @@ import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
 import com.lorvovex.android.sdk.mix.login.LoginPanelListener;
 import com.lorvovex.android.sdk.mix.model.LoginScene;
 import com.lorvovex.android.sdk.mix.network.Callback;
-import com.lorvovex.android.sdk.mix.utils.ResourceUtils;
-import com.lorvovex.android.sdk.mix.utils.SimpleTextWatcher;
-import com.lorvovex.android.sdk.mix.utils.ToastUtils;
+import com.lorvovex.android.sdk.mix.util.ResourceUtils;
+import com.lorvovex.android.sdk.mix.util.SimpleTextWatcher;
+import com.lorvovex.android.sdk.mix.util.ToastUtils;
 
 /**
  * 手机短信验证码输入界面
@@ -95,7 +95,7 @@ public class SmsVerifyCodeView extends LinearLayout {
                 getCodeButton.setEnabled(false);
                 // verifyCodeType is passed as it stands, so setVerifyCodeType must be called
                 // before the user can tap.
-                AuthApiClient.getInstance().sendVerifyCode(verifyCodeType, phoneNumber, new Callback<Boolean>() {
+                AuthApiClient.getInstance().sendSmsCode(verifyCodeType, phoneNumber, new Callback<Boolean>() {
                     @Override
                     public void onFailure(int code, String message) {
                         getCodeButton.setEnabled(true);
@@ -127,7 +127,7 @@ public class SmsVerifyCodeView extends LinearLayout {
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                getCodeButton.setText(ResourceUtils.getFormattedString("apollo_get_verify_code_countdown", millisUntilFinished / 1000));
+                getCodeButton.setText(ResourceUtils.getString("apollo_get_verify_code_countdown", millisUntilFinished / 1000));
             }
 
             @Override

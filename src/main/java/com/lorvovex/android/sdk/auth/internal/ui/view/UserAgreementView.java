@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.lorvovex.android.sdk.auth.internal.ui.web.ApolloWebActivity;
 import com.lorvovex.android.sdk.mix.a4Dgsas.SdkGlobals;
 import com.lorvovex.android.sdk.mix.util.AppContext;
-import com.lorvovex.android.sdk.mix.util.DimensionUtils;
+import com.lorvovex.android.sdk.mix.util.DisplayUtils;
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 import com.lorvovex.android.sdk.mix.util.SpanUtils;
 import com.lorvovex.android.sdk.mix.util.ToastUtils;
@@ -53,7 +53,7 @@ public class UserAgreementView extends LinearLayout {
     public final void initView() {
         checkBox = new CheckBox(getContext());
         checkBox.setButtonDrawable(ResourceUtils.getDrawable("apollo_icon_check_selector"));
-        int size = DimensionUtils.dp2px(getContext(), 20);
+        int size = DisplayUtils.dp2px(getContext(), 20);
         LinearLayout.LayoutParams lp = new LayoutParams(size, size);
         addView(checkBox, lp);
 
@@ -67,23 +67,23 @@ public class UserAgreementView extends LinearLayout {
 
         Spannable spannable = new SpanUtils.Builder()
                 .append("我已同意")
-                .append("《用户协议》").append(new ClickableLink() {
+                .append("《用户协议》").setClickSpan(new ClickableLink() {
                     @Override
                     public void onClick(View widget) {
                         // The URL is read from SdkGlobals at tap time, not when the view is built.
                         // start() adds FLAG_ACTIVITY_NEW_TASK whenever this context is not an
                         // Activity.
-                        ApolloWebActivity.start(AppContext.getContext(), "用户协议", SdkGlobals.getInstance().getUserAgreement());
+                        ApolloWebActivity.start(AppContext.getContext(), "用户协议", SdkGlobals.getInitParam().getUserAgreement());
                     }
                 })
                 .append("和")
-                .append("《隐私政策》").append(new ClickableLink() {
+                .append("《隐私政策》").setClickSpan(new ClickableLink() {
                     @Override
                     public void onClick(View widget) {
-                        ApolloWebActivity.start(AppContext.getContext(), "隐私政策", SdkGlobals.getInstance().getPrivacyPolicy());
+                        ApolloWebActivity.start(AppContext.getContext(), "隐私政策", SdkGlobals.getInitParam().getPrivacyPolicy());
                     }
                 })
-                .create();
+                .build();
         tvText.setText(spannable);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lorvovex.android.sdk.mix.util.ImageLoader;
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 import com.lorvovex.android.sdk.mix.click.SafeClickListener;
-import com.lorvovex.android.sdk.mix.model.Account;
+import com.lorvovex.android.sdk.mix.model.AccountHistoryEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class AccountHistoryAdapter extends BaseAdapter {
      * This is the list the caller gave the constructor, not a copy. A null list becomes an empty
      * one.
      */
-    public List<Account> accounts;
+    public List<AccountHistoryEntity> accounts;
     public boolean editMode = false;
 
     public interface DeleteClickListener {
@@ -39,8 +39,8 @@ public class AccountHistoryAdapter extends BaseAdapter {
 
     public DeleteClickListener deleteListener;
 
-    public AccountHistoryAdapter(List<Account> accounts) {
-        this.accounts = (accounts == null) ? new ArrayList<Account>() : accounts;
+    public AccountHistoryAdapter(List<AccountHistoryEntity> accounts) {
+        this.accounts = (accounts == null) ? new ArrayList<AccountHistoryEntity>() : accounts;
     }
 
     public void setDeleteListener(DeleteClickListener listener) {
@@ -51,7 +51,7 @@ public class AccountHistoryAdapter extends BaseAdapter {
      * Clears and refills the held list, so a list the caller passed to the constructor changes as
      * well. accounts must not be null, since addAll would throw.
      */
-    public void setAccounts(List<Account> accounts) {
+    public void setAccounts(List<AccountHistoryEntity> accounts) {
         this.accounts.clear();
         this.accounts.addAll(accounts);
         notifyDataSetChanged();
@@ -95,11 +95,11 @@ public class AccountHistoryAdapter extends BaseAdapter {
         TextView nickNameView = convertView.findViewById(ResourceUtils.getId("tv_nick_name"));
         ImageView deleteView = convertView.findViewById(ResourceUtils.getId("iv_delete"));
 
-        Account account = accounts.get(position);
+        AccountHistoryEntity account = accounts.get(position);
 
-        ImageLoader.display(avatarView, account.remark);
+        ImageLoader.load(avatarView, account.remark);
         nickNameView.setText(account.nickName);
-        deleteView.setImageResource(ResourceUtils.getDrawableRes("apollo_icon_delete_account"));
+        deleteView.setImageResource(ResourceUtils.getDrawableId("apollo_icon_delete_account"));
 
         // 是否需要显示常用标签
         Drawable tag = null;

@@ -14,7 +14,7 @@ import com.lorvovex.android.sdk.mix.util.DialogUtil;
 import com.lorvovex.android.sdk.mix.util.DisplayUtils;
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 import com.lorvovex.android.sdk.mix.click.SafeClickListener;
-import com.lorvovex.android.sdk.mix.model.Account;
+import com.lorvovex.android.sdk.mix.model.AccountHistoryEntity;
 
 import java.util.List;
 
@@ -37,12 +37,12 @@ public class AccountHistoryPopup extends PopupWindow {
         /**
          * 选择了历史纪录中的某个账号
          */
-        void onSelectAccount(Account account);
+        void onSelectAccount(AccountHistoryEntity account);
 
         /**
          * 删除某个历史账号
          */
-        void onDeleteAccount(Account account);
+        void onDeleteAccount(AccountHistoryEntity account);
     }
 
     public ApolloListView listView;
@@ -146,7 +146,7 @@ public class AccountHistoryPopup extends PopupWindow {
             public void onItemClick(ApolloListView parent, View itemView, int position, long id) {
                 // 不是编辑模式
                 if (adapter != null && !adapter.isEditMode()) {
-                    Account account = (Account) adapter.getItem(position);
+                    AccountHistoryEntity account = (AccountHistoryEntity) adapter.getItem(position);
                     if (listener != null) {
                         listener.onSelectAccount(account);
                     }
@@ -159,7 +159,7 @@ public class AccountHistoryPopup extends PopupWindow {
     /**
      * 显示PopUpWindow
      */
-    public void show(View parent, List<Account> accountList) {
+    public void show(View parent, List<AccountHistoryEntity> accountList) {
         // A fresh adapter is built on each call, which also turns edit mode off.
         setupAdapter(accountList);
         // With NO_GRAVITY, x and y are measured from the window's top-left. x is 14dp converted to
@@ -175,7 +175,7 @@ public class AccountHistoryPopup extends PopupWindow {
     /**
      * This does nothing before the first show, because the adapter does not exist yet.
      */
-    public void setAccounts(List<Account> accounts) {
+    public void setAccounts(List<AccountHistoryEntity> accounts) {
         if (adapter != null) {
             adapter.setAccounts(accounts);
         }
@@ -197,19 +197,19 @@ public class AccountHistoryPopup extends PopupWindow {
         finishButton.setVisibility(View.VISIBLE);
     }
 
-    public void setupAdapter(List<Account> accountList) {
+    public void setupAdapter(List<AccountHistoryEntity> accountList) {
         adapter = new AccountHistoryAdapter(accountList);
         adapter.setDeleteListener(new AccountHistoryAdapter.DeleteClickListener() {
             @Override
             public void onDeleteClick(View view, final int position) {
                 // The account is looked up by position only when the user confirms. The list
                 // itself is not changed here; removing the account is left to the listener.
-                DialogUtil.createConfirmDialog(view.getContext(), -1, "确定要删除该账号的登录记录吗?",
+                DialogUtil.createAlertDialog(view.getContext(), -1, "确定要删除该账号的登录记录吗?",
                         null, "确认删除", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (listener != null) {
-                                    listener.onDeleteAccount((Account) adapter.getItem(position));
+                                    listener.onDeleteAccount((AccountHistoryEntity) adapter.getItem(position));
                                 }
                                 dialog.dismiss();
                             }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.lorvovex.android.sdk.foundation.mvp.BaseMvpFragment;
 import com.lorvovex.android.sdk.mix.historylogin.HistoryLoginPresenter;
 import com.lorvovex.android.sdk.mix.historylogin.HistoryLoginView;
-import com.lorvovex.android.sdk.mix.login.LoginResultNotifier;
-import com.lorvovex.android.sdk.mix.model.AccountRecord;
+import com.lorvovex.android.sdk.mix.listener.LoginListenerManager;
+import com.lorvovex.android.sdk.mix.model.AccountHistoryEntity;
 import com.lorvovex.android.sdk.mix.model.LoginTypes;
 import com.lorvovex.android.sdk.mix.usercenter.UserCenter;
 import com.lorvovex.android.sdk.mix.util.ImageLoader;
@@ -60,7 +60,7 @@ public class HistoryLoginFragment extends BaseMvpFragment<HistoryLoginPresenter>
     }
 
     @Override
-    public void onError(int code, String msg) {
+    public void showFailure(int code, String msg) {
         showToast(msg);
         // Only 401 sends the user back to phone login; any other error only shows the message.
         if (code == 401) {
@@ -89,8 +89,8 @@ public class HistoryLoginFragment extends BaseMvpFragment<HistoryLoginPresenter>
             @Override
             public void onSafeClick(View view) {
                 // The login type is set before the presenter call so it describes this attempt.
-                LoginTypes.currentType = LoginTypes.TYPE_HISTORY;
-                presenter.loginWithCurrentRecord();
+                LoginTypes.currentType = LoginTypes.accountRecordLogin;
+                presenter.login();
             }
         });
 
@@ -137,9 +137,9 @@ public class HistoryLoginFragment extends BaseMvpFragment<HistoryLoginPresenter>
     }
 
     @Override
-    public void showRecord(AccountRecord record) {
+    public void showCurrentRecord(AccountHistoryEntity record) {
         ImageLoader.load(avatarView, record.remark);
-        nickNameView.setText(record.nickname);
+        nickNameView.setText(record.nickName);
 
         Drawable flag = null;
         if (record.commonUsed) {
@@ -150,7 +150,7 @@ public class HistoryLoginFragment extends BaseMvpFragment<HistoryLoginPresenter>
     }
 
     @Override
-    public void showHistory(List<AccountRecord> records) {
+    public void showHistory(List<AccountHistoryEntity> records) {
         // When the last record is gone the popup is closed and the fragment hands over to phone
         // login.
         if (records.isEmpty()) {
@@ -163,12 +163,12 @@ public class HistoryLoginFragment extends BaseMvpFragment<HistoryLoginPresenter>
             return;
         }
 
-        // The first record becomes the account shown on the main view.
-        showRecord(records.get(0));
+        // The first record becomes the account shown on the main view and the one login uses.
+        presenter.setCurrentRecord(records.get(0));
 
         // The popup is refreshed only if it has already been opened once.
         if (historyPopup != null) {
-            historyPopup.updateList(records);
+            historyPopup.setAccounts(records);
         }
     }
 
@@ -178,23 +178,23 @@ public class HistoryLoginFragment extends BaseMvpFragment<HistoryLoginPresenter>
         if (historyPopup == null) {
             historyPopup = new AccountHistoryPopup(historyLoginLayout.getContext(),
                     historyLoginLayout.getMeasuredWidth(), historyLoginLayout.getMeasuredHeight());
-            historyPopup.setActionListener(new AccountHistoryPopup.AccountActionListener() {
+            historyPopup.setListener(new AccountHistoryPopup.AccountActionListener() {
                 @Override
-                public void onAddAccount() {
+                public void onAdd() {
                     if (listener != null) {
                         listener.onPhoneCodeLogin();
                     }
                 }
 
                 @Override
-                public void onUseAccount(AccountRecord record) {
-                    // Using an account logs in at once, while selecting one only changes the
-                    // current record.
-                    presenter.loginWithRecord(record);
+                public void onDeleteAccount(AccountHistoryEntity record) {
+                    // Deleting drops the record from the history, while selecting one only
+                    // changes the current record.
+                    presenter.saveRecord(record);
                 }
 
                 @Override
-                public void onSelectAccount(AccountRecord record) {
+                public void onSelectAccount(AccountHistoryEntity record) {
                     presenter.setCurrentRecord(record);
                 }
             });
@@ -208,11 +208,11 @@ public class HistoryLoginFragment extends BaseMvpFragment<HistoryLoginPresenter>
     }
 
     @Override
-    public void onClose() {
+    public void onLoginSuccess() {
         // Mode 1 reports success to the login notifier, mode 2 refreshes user info, and any other
         // value only closes the page.
         if (operateType == 1) {
-            LoginResultNotifier.getInstance().notifySuccess();
+            LoginListenerManager.getInstance().notifySuccess();
         } else if (operateType == 2) {
             UserCenter.getInstance().refreshUserInfoDelayed();
         }

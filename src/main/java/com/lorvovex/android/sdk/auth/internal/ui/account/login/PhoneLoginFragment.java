@@ -14,18 +14,18 @@ import com.lorvovex.android.sdk.foundation.view.PinEntryEditText;
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 import com.lorvovex.android.sdk.mix.util.SimpleTextWatcher;
 import com.lorvovex.android.sdk.mix.util.ToastUtils;
-import com.lorvovex.android.sdk.mix.analytics.AnalyticsTracker;
-import com.lorvovex.android.sdk.mix.login.LoginResultNotifier;
+import com.lorvovex.android.sdk.mix.analytics.Analytics;
+import com.lorvovex.android.sdk.mix.listener.LoginListenerManager;
 import com.lorvovex.android.sdk.mix.model.LoginTypes;
 import com.lorvovex.android.sdk.mix.presenter.HistoryLoginPresenter;
-import com.lorvovex.android.sdk.mix.presenter.LoginView;
+import com.lorvovex.android.sdk.mix.presenter.HistoryLoginView;
 import com.lorvovex.android.sdk.mix.usercenter.UserCenter;
 
 /**
  * 说明:<br> 输入手机号码登录界面,主要是发送验证码<br>
  */
 public class PhoneLoginFragment extends BaseMvpFragment<HistoryLoginPresenter> implements
-        LoginView {
+        HistoryLoginView {
 
     /**
      * 点击返回按钮时的回调
@@ -58,7 +58,7 @@ public class PhoneLoginFragment extends BaseMvpFragment<HistoryLoginPresenter> i
     public int operate;
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         // The arguments come from newInstance. If the fragment is created another way,
         // getArguments returns null here.
         showBack = getArguments().getBoolean("extra_show_back");
@@ -100,12 +100,12 @@ public class PhoneLoginFragment extends BaseMvpFragment<HistoryLoginPresenter> i
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void onAccountError(String errorMsg) {
         showToast(errorMsg);
     }
 
     @Override
-    public void onSendCodeResult(boolean isSuccess) {
+    public void onLoginResult(boolean isSuccess) {
         if (isSuccess) {
             // This is the same value as STEP_INPUT_CODE. The back button is shown in this step
             // even when showBack is false, so the user can return to phone input.
@@ -126,12 +126,12 @@ public class PhoneLoginFragment extends BaseMvpFragment<HistoryLoginPresenter> i
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onAccountSuccess() {
         // operate 1 announces the login, and 2 refreshes user info. Any other value only closes
         // the activity.
         if (operate == 1) {
             // 登录成功了，通知一下结果
-            LoginResultNotifier.getInstance().notifySuccess();
+            LoginListenerManager.getInstance().notifySuccess();
         } else if (operate == 2) {
             // 刷新用户信息
             UserCenter.getInstance().refreshUserInfoDelayed();
@@ -159,7 +159,7 @@ public class PhoneLoginFragment extends BaseMvpFragment<HistoryLoginPresenter> i
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 59999 ms left shows as 59.
                 getVerifyCodeAgainButton.setText(
-                        ResourceUtils.getStringWithArgs("apollo_get_verify_code_countdown",
+                        ResourceUtils.getString("apollo_get_verify_code_countdown",
                                 millisUntilFinished / 1000));
             }
 
@@ -218,8 +218,8 @@ public class PhoneLoginFragment extends BaseMvpFragment<HistoryLoginPresenter> i
                 }
                 // The login type is recorded before the presenter call.
                 LoginTypes.currentType = LoginTypes.quickLogin;
-                AnalyticsTracker.trackEvent("event_apollo_fast_game_button_click");
-                presenter.removeAccount();
+                Analytics.track("event_apollo_fast_game_button_click");
+                presenter.logout();
             }
         });
 
@@ -255,7 +255,7 @@ public class PhoneLoginFragment extends BaseMvpFragment<HistoryLoginPresenter> i
             public void onPinEntered(CharSequence str) {
                 // The login type is set before the presenter call, as on the quick game path.
                 LoginTypes.currentType = LoginTypes.phoneLogin;
-                presenter.loginWithPhoneCode(phoneNumberEdit.getText().toString(),
+                presenter.validate(phoneNumberEdit.getText().toString(),
                         pinEntry.getText().toString());
             }
         });

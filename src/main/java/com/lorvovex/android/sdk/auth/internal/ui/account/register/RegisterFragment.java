@@ -14,8 +14,8 @@ import com.lorvovex.android.sdk.foundation.view.ClearEditText;
 import com.lorvovex.android.sdk.foundation.view.PasswordEditText;
 import com.lorvovex.android.sdk.mix.listener.LoginListenerManager;
 import com.lorvovex.android.sdk.mix.model.LoginTypes;
-import com.lorvovex.android.sdk.mix.register.LoginPresenter;
-import com.lorvovex.android.sdk.mix.register.RegisterView;
+import com.lorvovex.android.sdk.mix.login3.LoginPresenter;
+import com.lorvovex.android.sdk.mix.login3.LoginView;
 import com.lorvovex.android.sdk.mix.util.InputUtils;
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 import com.lorvovex.android.sdk.mix.util.SimpleTextWatcher;
@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  * Registration form with account, password and repeated password, each with its own icon and
  * message row. Submit is enabled only while all three checks pass.
  */
-public class RegisterFragment extends BaseMvpFragment<LoginPresenter> implements RegisterView {
+public class RegisterFragment extends BaseMvpFragment<LoginPresenter> implements LoginView {
 
     public ClearEditText accountEdit;
     public ImageView accountErrorIcon;
@@ -60,7 +60,7 @@ public class RegisterFragment extends BaseMvpFragment<LoginPresenter> implements
         passwordAgainErrorIcon = (ImageView) view.findViewById(ResourceUtils.getId("iv_password_again_error"));
         passwordAgainErrorText = (TextView) view.findViewById(ResourceUtils.getId("tv_password_again_error"));
         agreementView = (UserAgreementView) view.findViewById(ResourceUtils.getId("view_agreement"));
-        InputUtils.setupPasswordFields(new EditText[]{passwordEdit, passwordAgainEdit});
+        InputUtils.disableSpaces(new EditText[]{passwordEdit, passwordAgainEdit});
 
         submitButton = (TextView) view.findViewById(ResourceUtils.getId("btn_submit"));
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -76,8 +76,8 @@ public class RegisterFragment extends BaseMvpFragment<LoginPresenter> implements
                 // button but is not part of the request.
                 String name = accountEdit.getText().toString();
                 String pass = passwordEdit.getText().toString();
-                if (presenterDelegate != null) {
-                    presenterDelegate.login(name, pass);
+                if (presenter != null) {
+                    presenter.resetPassword(name, pass);
                 }
             }
         });
@@ -195,7 +195,7 @@ public class RegisterFragment extends BaseMvpFragment<LoginPresenter> implements
 
     @Override
     public int getLayoutResId() {
-        return ResourceUtils.getLayoutId("apollo_fragment_register");
+        return ResourceUtils.getLayout("apollo_fragment_register");
     }
 
 

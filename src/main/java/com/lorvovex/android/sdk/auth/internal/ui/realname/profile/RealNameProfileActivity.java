@@ -12,14 +12,14 @@ import com.lorvovex.android.sdk.foundation.mvp.BaseMvpActivity;
 import com.lorvovex.android.sdk.mix.click.SafeClickListener;
 import com.lorvovex.android.sdk.mix.model.RealNameInfo;
 import com.lorvovex.android.sdk.mix.fGggGafa.ResultPresenter;
-import com.lorvovex.android.sdk.mix.realname.ResultView;
-import com.lorvovex.android.sdk.mix.utils.ResourceUtils;
+import com.lorvovex.android.sdk.mix.fGggGafa.UserInfoView;
+import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 
 /**
  * 查看实名页面
  *
  */
-public class RealNameProfileActivity extends BaseMvpActivity<ResultPresenter> implements ResultView {
+public class RealNameProfileActivity extends BaseMvpActivity<ResultPresenter> implements UserInfoView {
 
     public TextView userNameView;
     public TextView idNoView;
@@ -43,7 +43,7 @@ public class RealNameProfileActivity extends BaseMvpActivity<ResultPresenter> im
     }
 
     @Override
-    public void showInfo(RealNameInfo info) {
+    public void showUserInfo(RealNameInfo info) {
         userNameView.setText(info.realName);
         idNoView.setText(info.cardNo);
     }
@@ -71,7 +71,7 @@ public class RealNameProfileActivity extends BaseMvpActivity<ResultPresenter> im
                 finish();
             }
         });
-        // Load runs only after the text fields are assigned, because showInfo writes straight into
+        // Load runs only after the text fields are assigned, because showUserInfo writes straight into
         // userNameView and idNoView.
         presenter.load();
     }

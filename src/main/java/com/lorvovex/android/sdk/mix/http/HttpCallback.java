@@ -1,0 +1,11 @@
+package com.lorvovex.android.sdk.mix.http;
+
+/**
+ * Called on the HttpClient's worker thread. A non-2xx status comes to onFailure as an
+ * HttpException carrying the response.
+ */
+public interface HttpCallback {
+    void onSuccess(HttpResponse response);
+
+    void onFailure(Exception e);
+}

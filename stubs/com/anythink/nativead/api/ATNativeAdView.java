@@ -1,0 +1,13 @@
+// Stand-in for com.anythink.nativead.api.ATNativeAdView, the ad SDK's container that a native ad
+// is rendered into.
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class ATNativeAdView extends FrameLayout {
+
+    public ATNativeAdView(Context context) {
+        super(context);
+    }
+}
