@@ -1,0 +1,234 @@
+package com.lorvovex.android.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorvovex.android.sdk.auth.ApolloSDK;
+import com.lorvovex.android.sdk.auth.callback.OnInitCallback;
+import com.lorvovex.android.sdk.auth.callback.OnLoginResultCallback;
+import com.lorvovex.android.sdk.auth.internal.ui.account.AuthorizeActivity;
+import com.lorvovex.android.sdk.auth.internal.ui.view.UserAgreementView;
+import com.lorvovex.android.sdk.auth.model.ApolloUserInfo;
+import com.lorvovex.android.sdk.auth.model.SdkInitParam;
+import com.lorvovex.android.sdk.mix.db.AccountDao;
+import com.lorvovex.android.sdk.mix.util.ResourceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import sdkserver.StandInServer;
+
+/**
+ * Shared test set-up: the stand-in server (one per test JVM; surefire forks a JVM per class, and
+ * the SDK reads its server settings once), the SDK's init, and drivers for the screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected static StandInServer server;
+    private static int phoneSequence;
+
+    protected Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = StandInServer.start(0, null);
+            server.setSystemProperties();
+        }
+    }
+
+    @Before
+    public void openApp() {
+        app = RuntimeEnvironment.getApplication();
+        // Each test has its own data folder; the DAO reopens the database there.
+        AccountDao.instance = null;
+        server.setAntiAddictionSwitch(true);
+        server.setChildAllowanceMs(60L * 60L * 1000L);
+    }
+
+    @After
+    public void closeSdk() {
+        ApolloSDK.getInstance().logout();
+        ApolloSDK.getInstance().destroy();
+        idle();
+    }
+
+    /** A fresh 11-digit phone number, so each test starts with a new account. */
+    protected static String newPhone() {
+        phoneSequence++;
+        return String.format("138%04d%04d", (int) (ProcessHandle.current().pid() % 10000), phoneSequence);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; the server answers on other threads. */
+    protected static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static SdkInitParam initParam() {
+        return new SdkInitParam.Builder()
+                .setChannelId("test-channel")
+                .setUserAgreement("https://example.com/agreement")
+                .setPrivacyPolicy("https://example.com/privacy")
+                .build();
+    }
+
+    /** Inits the SDK against the stand-in server and returns the callback's code. */
+    protected int initSdk() {
+        final int[] code = {0};
+        ApolloSDK.getInstance().initSDK(app, initParam(), new OnInitCallback() {
+            @Override
+            public void onInitResult(boolean isSuccess, int resultCode, String msg) {
+                code[0] = resultCode;
+            }
+        });
+        await("init result", () -> code[0] != 0);
+        return code[0];
+    }
+
+    /** The game's own activity, which the SDK logs in from. */
+    protected Activity startGame() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Builds and starts the activity the code under test asked for. */
+    protected <T extends Activity> T nextStarted(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V find(Activity activity, String idName) {
+        return (V) activity.findViewById(ResourceUtils.getId(idName));
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V find(View root, String idName) {
+        return (V) root.findViewById(ResourceUtils.getId(idName));
+    }
+
+    protected static void click(Activity activity, String idName) {
+        find(activity, idName).performClick();
+        idle();
+    }
+
+    protected static void type(Activity activity, String idName, String text) {
+        ((TextView) find(activity, idName)).setText(text);
+        idle();
+    }
+
+    /** The CommonDialog on top: its message text. */
+    protected static String latestDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(ResourceUtils.getId("tv_dlg_message"))).getText().toString();
+    }
+
+    protected static void clickLatestDialog(String buttonIdName) {
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getId(buttonIdName)).performClick();
+        idle();
+    }
+
+    /** Records what a login hands back. */
+    public static class LoginResult implements OnLoginResultCallback {
+        public ApolloUserInfo user;
+        public int failCode;
+        public String failMessage;
+
+        @Override
+        public void onLoginSuccess(ApolloUserInfo userInfo) {
+            user = userInfo;
+        }
+
+        @Override
+        public void onLoginFail(int code, String message) {
+            failCode = code;
+            failMessage = message;
+        }
+
+        public boolean done() {
+            return user != null || failCode != 0;
+        }
+    }
+
+    /** On the authorize screen: phone, agreement, get code, then the code the server sent. */
+    protected void enterPhoneAndCode(AuthorizeActivity authorize, final String phone) {
+        type(authorize, "et_phone_number", phone);
+        ((UserAgreementView) find(authorize, "view_agreement")).checkBox.setChecked(true);
+        click(authorize, "btn_phone_get_code");
+        await("the login SMS", () -> find(authorize, "include_ll_phone_code").getVisibility() == View.VISIBLE);
+        type(authorize, "et_verify_code", server.getSmsCode(StandInServer.SCENE_LOGIN, phone));
+    }
+
+    /** Starts login from the game and completes phone login; the chain goes on from there. */
+    protected LoginResult loginByPhone(Activity game, String phone) {
+        LoginResult result = new LoginResult();
+        ApolloSDK.getInstance().login(game, result);
+        idle();
+        AuthorizeActivity authorize = nextStarted(AuthorizeActivity.class);
+        enterPhoneAndCode(authorize, phone);
+        await("phone login", () -> authorize.isFinishing());
+        return result;
+    }
+
+    /** An adult's valid ID number (check digit correct): born 1949-12-31. */
+    protected static final String ADULT_CARD = "11010519491231002X";
+
+    /** Fills and submits the real-name dialog shown on the activity, then confirms the success. */
+    protected static void submitRealName(Activity activity, String name, String cardNo) {
+        await("the real-name dialog", () -> activity.getFragmentManager().findFragmentByTag("RealNameDialogFragment") != null);
+        View dialog = ((android.app.DialogFragment) activity.getFragmentManager()
+                .findFragmentByTag("RealNameDialogFragment")).getDialog().getWindow().getDecorView();
+        ((TextView) find(dialog, "et_realname_name")).setText(name);
+        ((TextView) find(dialog, "et_realname_cardno")).setText(cardNo);
+        find(dialog, "btn_submit").performClick();
+        await("the real-name success dialog", () -> "实名认证成功".equals(latestDialogTitle()));
+        clickLatestDialog("btn_dlg_positive");
+    }
+
+    protected static String latestDialogTitle() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null) {
+            return null;
+        }
+        return ((TextView) dialog.findViewById(ResourceUtils.getId("tv_dlg_title"))).getText().toString();
+    }
+
+    protected static void assertVisible(boolean visible, View view) {
+        assertEquals(visible ? View.VISIBLE : View.GONE, view.getVisibility());
+    }
+}
