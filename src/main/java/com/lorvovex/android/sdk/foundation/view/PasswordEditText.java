@@ -88,6 +88,7 @@ public class PasswordEditText extends EditText  {
 
         passwordVisible = savedState.isPasswordVisible();
         updatePasswordVisibility(passwordVisible);
+        updateEndIcon(true);
     }
 
     @Override
