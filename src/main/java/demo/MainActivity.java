@@ -1,12 +1,14 @@
 package demo;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.anythink.core.api.ATSDK;
 import com.lorvovex.android.sdk.auth.ApolloSDK;
 import com.lorvovex.android.sdk.auth.callback.OnInitCallback;
 import com.lorvovex.android.sdk.auth.model.SdkInitParam;
+import com.lorvovex.android.sdk.kit.service.ScreenRecorderService;
 
 /**
  * The game's launcher. It hands itself to AdSdkUtil, inits the login SDK and adds the ad
@@ -57,5 +59,15 @@ public class MainActivity extends Activity {
 			AdSdkUtil.hasInitADSDK = true;
 		}
 		AdSdkUtil.initAD();
+	}
+
+	// The screen-capture consent ScreenRecorder asked for on this activity (request code 1011)
+	// goes on to the foreground service, which hands it to ScreenRecorder.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1011) {
+			ScreenRecorderService.start(this, resultCode, data);
+		}
 	}
 }
