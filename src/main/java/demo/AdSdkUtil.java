@@ -235,7 +235,7 @@ public class AdSdkUtil {
 
 	public static void showBanner(double _left, double _top, double _width, double _height) {
 		// Example: a height of 90 gives 1920 / 288 * 90 = 600 wide.
-		int bannerWidth = (int) (1920f / 288f * _height);// 按 1920:288 的比例由高度计算宽度
+		int bannerWidth = (int) (1920f * _height / 288f);// 按 1920:288 的比例由高度计算宽度
 		// Size and flag are set on the calling thread, before the UI post that shows the banner.
 		SystemBanner.canShowBanner = true;
 		SystemBanner.changeBannerView((int) _left,  (int) _top,(int)bannerWidth, (int)_height);
