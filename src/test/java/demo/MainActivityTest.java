@@ -8,15 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.adventure.ggmnq.youqu2022.bytedance.R;
 import com.anythink.banner.api.ATBannerView;
@@ -24,12 +21,10 @@ import com.anythink.core.api.ATSDK;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.lorvovex.android.sdk.SdkTestBase;
 import com.lorvovex.android.sdk.auth.internal.ui.account.AuthorizeActivity;
-import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -99,7 +94,7 @@ public class MainActivityTest extends SdkTestBase {
         String phone = newPhone();
         enterPhoneAndCode(authorize, phone);
         await("phone login", authorize::isFinishing);
-        submitRealNameOn(main);
+        submitRealName(main, "张三", ADULT_CARD);
         await("the login callback", () -> !ExportJavaFunction.calls.isEmpty());
         assertEquals("appLoginCallBack(1)", lastCall());
         assertTrue(DeviceIdUtil.playerId, DeviceIdUtil.playerId.matches("\\d+"));
@@ -112,23 +107,6 @@ public class MainActivityTest extends SdkTestBase {
         assertEquals(2, ExportJavaFunction.calls.size());
         assertEquals("appLoginCallBack(1)", lastCall());
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    /** The real-name dialog a new phone account meets, filled and confirmed. */
-    private static void submitRealNameOn(Activity activity) {
-        await("the real-name dialog", () -> activity.getFragmentManager().findFragmentByTag("RealNameDialogFragment") != null);
-        View dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("RealNameDialogFragment"))
-                .getDialog().getWindow().getDecorView();
-        ((TextView) find(dialog, "et_realname_name")).setText("张三");
-        ((TextView) find(dialog, "et_realname_cardno")).setText(ADULT_CARD);
-        find(dialog, "btn_submit").performClick();
-        // A loading dialog (no title) may be the latest one for a while.
-        await("the real-name success dialog", () -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            TextView title = latest.findViewById(ResourceUtils.getId("tv_dlg_title"));
-            return title != null && "实名认证成功".equals(title.getText().toString());
-        });
-        clickLatestDialog("btn_dlg_positive");
     }
 
     @Test

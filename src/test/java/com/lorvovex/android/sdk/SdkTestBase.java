@@ -222,10 +222,9 @@ public abstract class SdkTestBase {
 
     protected static String latestDialogTitle() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null) {
-            return null;
-        }
-        return ((TextView) dialog.findViewById(ResourceUtils.getId("tv_dlg_title"))).getText().toString();
+        // A loading dialog (no title) may be the latest one for a while.
+        TextView title = dialog == null ? null : dialog.findViewById(ResourceUtils.getId("tv_dlg_title"));
+        return title == null ? null : title.getText().toString();
     }
 
     protected static void assertVisible(boolean visible, View view) {
