@@ -148,8 +148,7 @@ public class NetworkClient {
 
         /**
          * 555 is the default code. It becomes the HTTP status when an HttpException carries a
-         * response. This callback runs directly on the HttpClient's calling thread, not posted to
-         * main.
+         * response. The failure is delivered on the main thread, like every other result.
          */
         @Override
         public void onFailure(Exception e) {
@@ -162,9 +161,7 @@ public class NetworkClient {
                 }
             }
 
-            if (callback != null) {
-                callback.onFailure(errorCode, e.getMessage());
-            }
+            networkClient.notifyFailure(callback, errorCode, e.getMessage());
         }
     }
 

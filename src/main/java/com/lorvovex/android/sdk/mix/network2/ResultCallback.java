@@ -1,8 +1,7 @@
 package com.lorvovex.android.sdk.mix.network2;
 
 /**
- * parse runs on a worker thread. onSuccess is on the main thread, and onFailure may come on
- * either.
+ * parse runs on a worker thread. onSuccess and onFailure are on the main thread.
  */
 public interface ResultCallback<T> {
     T parse(String json);
