@@ -14,6 +14,7 @@ import com.lorvovex.android.sdk.mix.util.Logger;
 import com.lorvovex.android.sdk.mix.analytics.Analytics;
 import com.lorvovex.android.sdk.mix.floatingball.FloatingBallManager;
 import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
+import com.lorvovex.android.sdk.mix.fsasGG.AccountManager;
 import com.lorvovex.android.sdk.mix.listener.LoginListenerManager;
 import com.lorvovex.android.sdk.mix.lifecycle.ActivityTracker;
 import com.lorvovex.android.sdk.mix.lifecycle.ForegroundTracker;
@@ -35,6 +36,8 @@ public class SdkApiImpl implements SdkApi {
     public void initSDK(Context context, SdkInitParam initParam, final OnInitCallback initCallback) {
         Logger.init();
         SdkGlobals.init(context, initParam);
+        // destroy() removed LoginManager's account listener; a new init puts it back.
+        AccountManager.getInstance().addListener(LoginManager.getInstance().accountListener);
         registerLifecycle(context);
         Analytics.trackInit();
         // The init callback fires only after the config fetch ends. On success the config becomes
