@@ -3,6 +3,7 @@ package com.lorvovex.android.sdk.mix.realname;
 import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
 import com.lorvovex.android.sdk.mix.util.RealnameHelper;
 import com.lorvovex.android.sdk.mix.analytics.Analytics;
+import com.lorvovex.android.sdk.mix.model.AccountInfo;
 import com.lorvovex.android.sdk.mix.network.Callback;
 import com.lorvovex.android.sdk.mix.presenter2.BasePresenter;
 
@@ -24,9 +25,20 @@ public class CodeVerifier extends BasePresenter<CodeVerifierView> {
                 hideProgress();
                 // code here is the verify argument, not an error code.
                 Analytics.trackRealnameSuccess(RealnameHelper.format(code));
-                if (null != view) {
-                    view.onSuccess();
-                }
+                // The session's my-info is fetched again so that it carries the verification
+                // (bindIdCard, age) for the login result and the user center; success is shown
+                // either way.
+                AuthApiClient.getInstance().getMyInfo(new Callback<AccountInfo.MyInfo>() {
+                    @Override
+                    public void onSuccess(AccountInfo.MyInfo myInfo) {
+                        showSuccess();
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String message) {
+                        showSuccess();
+                    }
+                });
             }
 
             @Override
@@ -43,5 +55,9 @@ public class CodeVerifier extends BasePresenter<CodeVerifierView> {
 
     }
 
-
+    private void showSuccess() {
+        if (null != view) {
+            view.onSuccess();
+        }
+    }
 }
