@@ -148,7 +148,8 @@ public class NetworkClient {
 
         /**
          * 555 is the default code. It becomes the HTTP status when an HttpException carries a
-         * response. The failure is delivered on the main thread, like every other result.
+         * response. This callback runs directly on the HttpClient's calling thread, not posted to
+         * main.
          */
         @Override
         public void onFailure(Exception e) {
@@ -161,7 +162,9 @@ public class NetworkClient {
                 }
             }
 
-            networkClient.notifyFailure(callback, errorCode, e.getMessage());
+            if (callback != null) {
+                callback.onFailure(errorCode, e.getMessage());
+            }
         }
     }
 

@@ -1,7 +1,8 @@
 package com.lorvovex.android.sdk.mix.network2;
 
 /**
- * parse runs on a worker thread. onSuccess and onFailure are on the main thread.
+ * parse runs on a worker thread. onSuccess is on the main thread, and onFailure may come on
+ * either.
  */
 public interface ResultCallback<T> {
     T parse(String json);
