@@ -1,7 +1,7 @@
 package com.lorvovex.android.sdk.mix.http;
 
 /**
- * Called on the HttpClient's worker thread. A non-2xx status comes to onFailure as an
+ * Called on the main thread. A non-2xx status comes to onFailure as an
  * HttpException carrying the response.
  */
 public interface HttpCallback {

@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * Runs each request on a worker thread with HttpURLConnection and calls back on that thread.
+ * Runs each request on a worker thread with HttpURLConnection and calls back on the main thread.
  */
 public class HttpClient {
     private static final int TIMEOUT_MS = 15000;
@@ -31,23 +31,32 @@ public class HttpClient {
                 try {
                     response = execute(url, method, headers, body, handle);
                 } catch (Exception e) {
-                    if (!handle.cancelled) {
-                        callback.onFailure(e);
-                    }
-                    return;
-                }
-                if (handle.cancelled) {
+                    deliver(handle, callback, null, e);
                     return;
                 }
                 int status = response.getStatusCode();
-                if (status >= 200 && status < 300) {
-                    callback.onSuccess(response);
-                } else {
-                    callback.onFailure(new HttpException(response));
-                }
+                deliver(handle, callback, response, status >= 200 && status < 300 ? null : new HttpException(response));
             }
         });
         return handle;
+    }
+
+    /** Calls back on the main thread, unless the request was cancelled meanwhile. */
+    private static void deliver(final RequestHandle handle, final HttpCallback callback,
+                                final HttpResponse response, final Exception failure) {
+        ThreadPools.getInstance().mainExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                if (handle.cancelled) {
+                    return;
+                }
+                if (failure != null) {
+                    callback.onFailure(failure);
+                } else {
+                    callback.onSuccess(response);
+                }
+            }
+        });
     }
 
     private static HttpResponse execute(String url, String method, Map<String, String> headers,

@@ -63,7 +63,7 @@ public class UserCenterTest extends SessionTestBase {
         await("the phone login", authorize::isFinishing);
         gameController.resume();
         idleFor(500);
-        realName(game, "李四", ADULT_CARD);
+        submitRealName(game, "李四", ADULT_CARD);
         await("the switch result", () -> heard.size() == 2);
         assertEquals("switched " + LoginManager.getInstance().getUid() + " 手机用户" + phone.substring(7), heard.get(1));
 

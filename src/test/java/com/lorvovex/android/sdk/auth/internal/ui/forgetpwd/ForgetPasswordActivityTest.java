@@ -93,7 +93,7 @@ public class ForgetPasswordActivityTest extends SessionTestBase {
         assertEquals("两次输入的密码不一致", next(page));
         type(page, "et_password_again", "newpass1");
         click(page, "btn_next");
-        await("the success dialog", () -> "修改成功".equals(topDialogTitle()));
+        await("the success dialog", () -> "修改成功".equals(latestDialogTitle()));
         assertEquals("账号" + name + "的新密码已经修改成功，请牢记!", latestDialogMessage());
         assertTrue(server.passwordMatches(name, "newpass1"));
         clickLatestDialog("btn_dlg_positive");

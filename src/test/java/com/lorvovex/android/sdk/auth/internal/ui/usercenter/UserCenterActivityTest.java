@@ -42,7 +42,7 @@ public class UserCenterActivityTest extends SessionTestBase {
         await("the visitor login", authorize::isFinishing);
         idleFor(200);
         dialog(game, "BindPhoneDialogFragment").findViewById(com.lorvovex.android.sdk.mix.util.ResourceUtils.getId("btn_skip")).performClick();
-        realName(game, "张三", ADULT_CARD);
+        submitRealName(game, "张三", ADULT_CARD);
         await("login result", login::done);
 
         UserCenterActivity.start(game);
@@ -54,7 +54,7 @@ public class UserCenterActivityTest extends SessionTestBase {
 
         // Real-name registration: the menu is rebuilt from the account, now verified.
         userCenter.gridLayout.getChildAt(1).performClick();
-        realName(userCenter, "张三", ADULT_CARD);
+        submitRealName(userCenter, "张三", ADULT_CARD);
         await("the rebuilt menu", () -> texts(userCenter.gridLayout).contains("查看实名"));
         assertEquals(Arrays.asList("绑定账号", "查看实名"), texts(userCenter.gridLayout));
 
@@ -67,7 +67,7 @@ public class UserCenterActivityTest extends SessionTestBase {
         await("the bind SMS", () -> server.getSmsCode(StandInServer.SCENE_BIND_PHONE, phone) != null);
         ((TextView) find(bind, "et_verify_code")).setText(server.getSmsCode(StandInServer.SCENE_BIND_PHONE, phone));
         find(bind, "btn_submit").performClick();
-        await("the bind success", () -> "绑定成功".equals(topDialogTitle()));
+        await("the bind success", () -> "绑定成功".equals(latestDialogTitle()));
         clickLatestDialog("btn_dlg_positive");
         assertVisible(false, userCenter.tipsView);
         assertTrue(LoginManager.getInstance().hasBindPhone());

@@ -88,7 +88,7 @@ public class RegisterFragmentTest extends SessionTestBase {
         AuthorizeActivity authorize = nextStarted(AuthorizeActivity.class);
         click(authorize, "btn_other_login");
         enterPhoneAndCode(authorize, newPhone());
-        realName(game, "李四", ADULT_CARD);
+        submitRealName(game, "李四", ADULT_CARD);
         await("the second login", login::done);
         AuthorizeActivity second = hostRegister();
         fill(second, name, "654321", "654321");
