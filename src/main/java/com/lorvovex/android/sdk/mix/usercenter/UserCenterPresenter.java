@@ -1,9 +1,7 @@
 package com.lorvovex.android.sdk.mix.usercenter;
 
-import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
 import com.lorvovex.android.sdk.mix.model.AccountInfo;
 import com.lorvovex.android.sdk.mix.model.MenuItem;
-import com.lorvovex.android.sdk.mix.network.Callback;
 import com.lorvovex.android.sdk.mix.presenter2.BasePresenter;
 import com.lorvovex.android.sdk.mix.user.LoginManager;
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;
@@ -40,24 +38,6 @@ public class UserCenterPresenter extends BasePresenter<UserCenterView> {
         }
         // Runs even without a session or profile, so the view always receives a menu.
         buildMenuItems();
-    }
-
-    /**
-     * A real-name save changes the account only on the server, so the session's info is fetched
-     * again (getMyInfo stores it) before the menu is rebuilt; a failed fetch rebuilds it as it was.
-     */
-    public void reloadMenuItems() {
-        AuthApiClient.getInstance().getMyInfo(new Callback<AccountInfo.MyInfo>() {
-            @Override
-            public void onSuccess(AccountInfo.MyInfo info) {
-                buildMenuItems();
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                buildMenuItems();
-            }
-        });
     }
 
     /**

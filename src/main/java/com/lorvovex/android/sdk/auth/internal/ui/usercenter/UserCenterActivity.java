@@ -124,10 +124,10 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
                         RealNameDialogFragment.showDialog(getFragmentManager(), ResourceUtils.getString("apollo_desc_real_name"), true, new RealNameDialogFragment.ResultCallback() {
                             @Override
                             public void onResult(int result) {
-                                // Only a positive result rebuilds the menu, from the account
-                                // fetched again. Zero or a negative value leaves the entries.
+                                // Only a positive result rebuilds the menu. Zero or a negative
+                                // value leaves the current entries as they are.
                                 if (result > 0) {
-                                    presenter.reloadMenuItems();
+                                    presenter.buildMenuItems();
                                 }
                             }
                         });
