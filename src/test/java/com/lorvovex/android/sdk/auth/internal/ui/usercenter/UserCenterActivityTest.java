@@ -44,6 +44,8 @@ public class UserCenterActivityTest extends SessionTestBase {
         dialog(game, "BindPhoneDialogFragment").findViewById(com.lorvovex.android.sdk.mix.util.ResourceUtils.getId("btn_skip")).performClick();
         submitRealName(game, "张三", ADULT_CARD);
         await("login result", login::done);
+        // The session as it stands when the login's limits check failed: not verified yet.
+        LoginManager.getInstance().getUserSession().myInfo.bindIdCard = false;
 
         UserCenterActivity.start(game);
         UserCenterActivity userCenter = nextStarted(UserCenterActivity.class);
