@@ -1,17 +1,10 @@
 package demo;
 
-import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.AdError;
-import com.anythink.interstitial.api.ATInterstitial;
-import com.anythink.interstitial.api.ATInterstitialListener;
-
 /**
- * Singleton for the full-screen video placement, served as an interstitial. The ad object is
- * static and is built only by loadAd.
+ * Singleton for the full-screen video placement, served as an interstitial like InterVideo.
  */
-public class InterAllScreenVideo {
+public class InterAllScreenVideo extends InterVideo {
 
-	private static ATInterstitial mInterstitialAd;
 	private static InterAllScreenVideo instance;
 	public static InterAllScreenVideo Instance() {
 		if (instance == null) {
@@ -20,65 +13,8 @@ public class InterAllScreenVideo {
 		return instance;
 	}
 
-	/**
-	 * Each call builds a new ad object and listener, replacing any earlier one, and then starts
-	 * loading.
-	 */
-	public void loadAd() {
-
-		mInterstitialAd = new ATInterstitial(AdSdkUtil.mainActivity, AdSdkUtil.allScreenVideoId);
-		mInterstitialAd.setAdListener(new ATInterstitialListener() {
-			@Override
-			public void onInterstitialAdLoaded() {
-				AdSdkUtil.printStatusMsg("全屏视频加载成功");
-			}
-
-			@Override
-			public void onInterstitialAdLoadFail(AdError adError) {
-				AdSdkUtil.printStatusMsg("onInterstitialAdLoadFail" + ':' + adError.getFullErrorInfo());
-			}
-
-			@Override
-			public void onInterstitialAdShow(ATAdInfo entity) {
-				AdSdkUtil.printStatusMsg("onInterstitialAdShow:" + entity.toString());
-			}
-
-			@Override
-			public void onInterstitialAdClose(ATAdInfo entity) {
-				AdSdkUtil.printStatusMsg("onInterstitialAdClose");
-				// Preloads the next video after a close, reusing this ad object and listener.
-				mInterstitialAd.load();
-			}
-
-			@Override
-			public void onInterstitialAdVideoError(AdError adError) {
-				AdSdkUtil.printStatusMsg("onInterstitialAdVideoError" + ':' + adError.getFullErrorInfo());
-			}
-		});
-		mInterstitialAd.load();
-
+	@Override
+	protected String placementId() {
+		return AdSdkUtil.allScreenVideoId;
 	}
-
-	/**
-	 * Posted to the UI thread, since AdSdkUtil.showSplash calls it from the JS thread. The first
-	 * call only builds and loads the ad; later calls show it when ready and otherwise reload.
-	 */
-	public void showAd() {
-		AdSdkUtil.mainActivity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				if (mInterstitialAd == null) {
-					loadAd();
-				} else {
-					AdSdkUtil.printStatusMsg("showAllScreenVideo:" + mInterstitialAd.isAdReady());
-					if (mInterstitialAd.isAdReady()) {
-						mInterstitialAd.show(AdSdkUtil.mainActivity);
-					} else {
-						mInterstitialAd.load();
-					}
-				}
-			}
-		});
-	}
-
 }

@@ -6,11 +6,11 @@ import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialListener;
 
 /**
- * Singleton for the interstitial placement. The ad object is static and is built only by loadAd.
+ * Singleton for the interstitial placement. The ad object is built only by loadAd.
  */
 public class InterVideo {
 
-	private static ATInterstitial mInterstitialAd;
+	private ATInterstitial mInterstitialAd;
 	private static InterVideo instance;
 	public static InterVideo Instance() {
 		if (instance == null) {
@@ -19,17 +19,21 @@ public class InterVideo {
 		return instance;
 	}
 
+	protected String placementId() {
+		return AdSdkUtil.systemInsertId;
+	}
+
 	/**
 	 * Each call builds a new ad object and listener, replacing any earlier one, and then starts
 	 * loading.
 	 */
 	public void loadAd() {
 
-		mInterstitialAd = new ATInterstitial(AdSdkUtil.mainActivity, AdSdkUtil.systemInsertId);
+		mInterstitialAd = new ATInterstitial(AdSdkUtil.mainActivity, placementId());
 		mInterstitialAd.setAdListener(new ATInterstitialListener() {
 			@Override
 			public void onInterstitialAdLoaded() {
-				AdSdkUtil.printStatusMsg("插屏加载成功");
+				AdSdkUtil.printStatusMsg(placementId() + " 加载成功");
 			}
 
 			@Override
@@ -45,7 +49,7 @@ public class InterVideo {
 			@Override
 			public void onInterstitialAdClose(ATAdInfo entity) {
 				AdSdkUtil.printStatusMsg("onInterstitialAdClose");
-				// Preloads the next interstitial after a close, reusing this ad object and listener.
+				// Preloads the next ad after a close, reusing this ad object and listener.
 				mInterstitialAd.load();
 			}
 
@@ -59,8 +63,8 @@ public class InterVideo {
 	}
 
 	/**
-	 * Posted to the UI thread, since AdSdkUtil.showInter calls it from the JS thread. The first
-	 * call only builds and loads the ad; later calls show it when ready and otherwise reload.
+	 * Posted to the UI thread, since AdSdkUtil.showInter and showSplash call it from the JS thread.
+	 * The first call only builds and loads the ad; later calls show it when ready and otherwise reload.
 	 */
 	public void showAd() {
 		AdSdkUtil.mainActivity.runOnUiThread(new Runnable() {
@@ -69,7 +73,7 @@ public class InterVideo {
 				if (mInterstitialAd == null) {
 					loadAd();
 				} else {
-					AdSdkUtil.printStatusMsg("showInterAd:" + mInterstitialAd.isAdReady());
+					AdSdkUtil.printStatusMsg("showAd " + placementId() + ":" + mInterstitialAd.isAdReady());
 					if (mInterstitialAd.isAdReady()) {
 						mInterstitialAd.show(AdSdkUtil.mainActivity);
 					} else {
