@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvovex.android.sdk.auth.ApolloSDK;
@@ -19,6 +21,7 @@ import com.lorvovex.android.sdk.auth.internal.ui.account.AuthorizeActivity;
 import com.lorvovex.android.sdk.auth.internal.ui.view.UserAgreementView;
 import com.lorvovex.android.sdk.auth.model.ApolloUserInfo;
 import com.lorvovex.android.sdk.auth.model.SdkInitParam;
+import com.lorvovex.android.sdk.mix.click.ClickThrottle;
 import com.lorvovex.android.sdk.mix.db.AccountDao;
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 
@@ -29,8 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import sdkserver.StandInServer;
@@ -152,10 +160,11 @@ public abstract class SdkTestBase {
         idle();
     }
 
-    /** The CommonDialog on top: its message text. */
+    /** The CommonDialog on top: its message, or null when the top dialog is another kind. */
     protected static String latestDialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(ResourceUtils.getId("tv_dlg_message"))).getText().toString();
+        TextView message = dialog == null ? null : dialog.findViewById(ResourceUtils.getId("tv_dlg_message"));
+        return message == null ? null : message.getText().toString();
     }
 
     protected static void clickLatestDialog(String buttonIdName) {
@@ -197,9 +206,7 @@ public abstract class SdkTestBase {
     /** Starts login from the game and completes phone login; the chain goes on from there. */
     protected LoginResult loginByPhone(Activity game, String phone) {
         LoginResult result = new LoginResult();
-        ApolloSDK.getInstance().login(game, result);
-        idle();
-        AuthorizeActivity authorize = nextStarted(AuthorizeActivity.class);
+        AuthorizeActivity authorize = startLogin(game, result, AuthorizeActivity.class);
         enterPhoneAndCode(authorize, phone);
         await("phone login", () -> authorize.isFinishing());
         return result;
@@ -210,9 +217,7 @@ public abstract class SdkTestBase {
 
     /** Fills and submits the real-name dialog shown on the activity, then confirms the success. */
     protected static void submitRealName(Activity activity, String name, String cardNo) {
-        await("the real-name dialog", () -> activity.getFragmentManager().findFragmentByTag("RealNameDialogFragment") != null);
-        View dialog = ((android.app.DialogFragment) activity.getFragmentManager()
-                .findFragmentByTag("RealNameDialogFragment")).getDialog().getWindow().getDecorView();
+        View dialog = dialogFragment(activity, "RealNameDialogFragment");
         ((TextView) find(dialog, "et_realname_name")).setText(name);
         ((TextView) find(dialog, "et_realname_cardno")).setText(cardNo);
         find(dialog, "btn_submit").performClick();
@@ -225,6 +230,89 @@ public abstract class SdkTestBase {
         // A loading dialog (no title) may be the latest one for a while.
         TextView title = dialog == null ? null : dialog.findViewById(ResourceUtils.getId("tv_dlg_title"));
         return title == null ? null : title.getText().toString();
+    }
+
+    /** A child's valid ID number (check digit correct): born 2015-06-01. */
+    protected static final String CHILD_CARD = "110105201506010016";
+
+    /** The game's activity and its controller, which lets a test pause and resume it. */
+    protected ActivityController<Activity> gameController;
+    protected Activity game;
+
+    /**
+     * The content of the dialog fragment shown under this tag, once it shows. The clock moves on
+     * meanwhile: the bind-phone step shows its dialog 200 ms later.
+     */
+    protected static View dialogFragment(Activity activity, String tag) {
+        await(tag, () -> {
+            idleFor(50);
+            return activity.getFragmentManager().findFragmentByTag(tag) != null;
+        });
+        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag))
+                .getDialog().getWindow().getDecorView();
+    }
+
+    /** Runs the main looper's clock forward, for posts with a delay. */
+    protected static void idleFor(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Logs a new phone account in from the game, verified with this card; the SDK is inited. */
+    protected LoginResult loginVerified(Activity game, String phone, String cardNo) {
+        LoginResult login = loginByPhone(game, phone);
+        submitRealName(game, "张三", cardNo);
+        return login;
+    }
+
+    /** Inits the SDK, starts the game and logs an adult in by phone; returns the login result. */
+    protected LoginResult loginAdult(String phone) {
+        initSdk();
+        gameController = Robolectric.buildActivity(Activity.class).setup();
+        game = gameController.get();
+        LoginResult login = loginVerified(game, phone, ADULT_CARD);
+        await("login result", login::done);
+        return login;
+    }
+
+    /** Inits the SDK and logs this device's visitor in by quick game; the chain goes on. */
+    protected LoginResult quickGame(Activity game) {
+        initSdk();
+        LoginResult login = new LoginResult();
+        AuthorizeActivity authorize = startLogin(game, login, AuthorizeActivity.class);
+        ((UserAgreementView) find(authorize, "view_agreement")).checkBox.setChecked(true);
+        click(authorize, "btn_quick_game");
+        await("visitor login", authorize::isFinishing);
+        return login;
+    }
+
+    /** Starts a login from the game and returns the screen it opens. */
+    protected <T extends Activity> T startLogin(Activity game, LoginResult result, Class<T> screen) {
+        ApolloSDK.getInstance().login(game, result);
+        idle();
+        return nextStarted(screen);
+    }
+
+    /**
+     * Clicks a view whose listener drops a repeat click on the same id within 500 ms (of real
+     * time), as a user's second click would be after a pause.
+     */
+    protected static void clickAgain(Activity activity, String idName) {
+        ClickThrottle.mLastClickTime = 0;
+        click(activity, idName);
+    }
+
+    /** The texts of the TextViews under a view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(texts(group.getChildAt(i)));
+            }
+        } else if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        return out;
     }
 
     protected static void assertVisible(boolean visible, View view) {

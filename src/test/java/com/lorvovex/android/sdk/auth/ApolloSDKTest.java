@@ -10,12 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.lorvovex.android.sdk.LoginChainTestBase;
+import com.lorvovex.android.sdk.SdkTestBase;
 import com.lorvovex.android.sdk.auth.callback.OnInitCallback;
-import com.lorvovex.android.sdk.auth.callback.OnUserCenterListener;
 import com.lorvovex.android.sdk.auth.internal.ui.account.AuthorizeActivity;
-import com.lorvovex.android.sdk.auth.internal.ui.usercenter.UserCenterActivity;
-import com.lorvovex.android.sdk.auth.model.ApolloUserInfo;
 import com.lorvovex.android.sdk.auth.model.SdkInitParam;
 import com.lorvovex.android.sdk.mix.floatingball.FloatingBallManager;
 import com.lorvovex.android.sdk.mix.lifecycle.ActivityTracker;
@@ -27,7 +24,7 @@ import java.util.Arrays;
 
 import sdkserver.StandInServer;
 
-public class ApolloSDKTest extends LoginChainTestBase {
+public class ApolloSDKTest extends SdkTestBase {
 
     /** Records the last init result. */
     private static class InitCode implements OnInitCallback {
@@ -83,7 +80,7 @@ public class ApolloSDKTest extends LoginChainTestBase {
         Activity game = startGame();
         String phone = newPhone();
         LoginResult login = loginByPhone(game, phone);
-        verifyRealName(game, "张三", ADULT_CARD);
+        submitRealName(game, "张三", ADULT_CARD);
         await("login result", login::done);
         assertEquals(0, login.failCode);
         assertNotNull(login.user.uid);
@@ -117,7 +114,7 @@ public class ApolloSDKTest extends LoginChainTestBase {
         assertEquals(200, initSdk());
         Activity game = startGame();
         LoginResult first = loginByPhone(game, newPhone());
-        verifyRealName(game, "张三", ADULT_CARD);
+        submitRealName(game, "张三", ADULT_CARD);
         await("first login", first::done);
 
         // A stored session: my-info, the chain, success; no screen opens.
@@ -157,30 +154,5 @@ public class ApolloSDKTest extends LoginChainTestBase {
         assertEquals(AuthorizeActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(LoginManager.getInstance().isLoggedIn());
-    }
-
-    @Test
-    public void userCenterLogoutReachesTheRegisteredListener() {
-        assertEquals(200, initSdk());
-        final boolean[] loggedOut = {false};
-        ApolloSDK.getInstance().registerUserCenterListener(new OnUserCenterListener() {
-            @Override
-            public void onLogout() {
-                loggedOut[0] = true;
-            }
-
-            @Override
-            public void onSwitchUserSuccess(ApolloUserInfo userInfo) {
-            }
-
-            @Override
-            public void onSwitchUserFail(int errorCode, String errorMsg) {
-            }
-        });
-        UserCenterActivity.start(startGame());
-        click(nextStarted(UserCenterActivity.class), "btn_switch_account");
-        assertTrue(loggedOut[0]);
-        nextStarted(AuthorizeActivity.class);
-        assertEquals(2, AuthorizeActivity.getOperateMode());
     }
 }

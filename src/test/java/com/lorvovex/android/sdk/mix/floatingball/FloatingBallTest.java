@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 
-import com.lorvovex.android.sdk.SessionTestBase;
+import com.lorvovex.android.sdk.SdkTestBase;
 import com.lorvovex.android.sdk.auth.ApolloSDK;
 import com.lorvovex.android.sdk.auth.internal.ui.usercenter.UserCenterActivity;
 import com.lorvovex.android.sdk.mix.util.DisplayUtils;
@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FloatingBallTest extends SessionTestBase {
+public class FloatingBallTest extends SdkTestBase {
 
     /** The image views added as windows of this activity: its floating balls. */
     private static List<View> balls(Activity activity) {

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 
-import com.lorvovex.android.sdk.LoginChainTestBase;
+import com.lorvovex.android.sdk.SdkTestBase;
 import com.lorvovex.android.sdk.auth.ApolloSDK;
 import com.lorvovex.android.sdk.auth.internal.ui.account.AuthorizeActivity;
 import com.lorvovex.android.sdk.mix.lifecycle.ForegroundTracker;
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /** In its own class: the foreground tracking counts every activity of the test JVM. */
-public class PlayTimeLimiterTest extends LoginChainTestBase {
+public class PlayTimeLimiterTest extends SdkTestBase {
 
     @Test
     public void timeRunningOutInTheBackgroundShowsTheExitDialogBackInTheForeground() {
@@ -41,7 +41,7 @@ public class PlayTimeLimiterTest extends LoginChainTestBase {
         game.resume();
         authorize.stop().destroy();
 
-        verifyRealName(game.get(), "张三", CHILD_CARD);
+        submitRealName(game.get(), "张三", CHILD_CARD);
         await("login result", login::done);
         clickLatestDialog("btn_dlg_positive");
 
@@ -56,6 +56,6 @@ public class PlayTimeLimiterTest extends LoginChainTestBase {
 
         game.restart();
         idle();
-        assertEquals("您今天的游戏时间已用完，请注意休息，合理安排游戏时间", topDialogMessage());
+        assertEquals("您今天的游戏时间已用完，请注意休息，合理安排游戏时间", latestDialogMessage());
     }
 }

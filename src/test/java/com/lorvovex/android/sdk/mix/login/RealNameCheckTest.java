@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.Process;
 
-import com.lorvovex.android.sdk.LoginChainTestBase;
+import com.lorvovex.android.sdk.SdkTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 
-public class RealNameCheckTest extends LoginChainTestBase {
+public class RealNameCheckTest extends SdkTestBase {
 
     @Test
     public void childGetsTheTimeLeftAndTheCountdownEndsInTheExitDialog() {
@@ -29,7 +29,7 @@ public class RealNameCheckTest extends LoginChainTestBase {
         Activity game = controller.get();
         LoginResult login = loginByPhone(game, newPhone());
         controller.pause().resume(); // back in the game once the login screen closes
-        verifyRealName(game, "张三", CHILD_CARD);
+        submitRealName(game, "张三", CHILD_CARD);
         await("login result", login::done);
         assertEquals(true, login.user.isRealName);
         assertTrue(login.user.age < 18);
@@ -49,8 +49,9 @@ public class RealNameCheckTest extends LoginChainTestBase {
     public void childWithNoTimeLeftGetsOnlyTheExitDialog() {
         server.setChildAllowanceMs(0);
         Activity game = startGame();
-        LoginResult login = loginVerified(game, CHILD_CARD);
-        await("the exit dialog", () -> "您今天的游戏时间已用完，请明天再来".equals(topDialogMessage()));
+        initSdk();
+        LoginResult login = loginVerified(game, newPhone(), CHILD_CARD);
+        await("the exit dialog", () -> "您今天的游戏时间已用完，请明天再来".equals(latestDialogMessage()));
         clickLatestDialog("btn_dlg_positive");
         assertFalse(login.done());
         assertTrue(game.isFinishing());

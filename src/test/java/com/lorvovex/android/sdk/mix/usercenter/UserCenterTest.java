@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.lorvovex.android.sdk.SessionTestBase;
+import com.lorvovex.android.sdk.SdkTestBase;
 import com.lorvovex.android.sdk.auth.ApolloSDK;
 import com.lorvovex.android.sdk.auth.callback.OnUserCenterListener;
 import com.lorvovex.android.sdk.auth.internal.ui.account.AuthorizeActivity;
@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Switch account, from the user center's button. */
-public class UserCenterTest extends SessionTestBase {
+public class UserCenterTest extends SdkTestBase {
 
     /** What the registered user-center listener heard, in order. */
     private final List<String> heard = new ArrayList<>();

@@ -2,7 +2,6 @@ package com.lorvovex.android.sdk.auth.internal.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorvovex.android.sdk.LoginChainTestBase;
+import com.lorvovex.android.sdk.SdkTestBase;
 import com.lorvovex.android.sdk.auth.internal.ui.view.UserAgreementView;
 
 import org.junit.Test;
@@ -21,7 +20,7 @@ import java.time.Duration;
 
 import sdkserver.StandInServer;
 
-public class AuthorizeActivityTest extends LoginChainTestBase {
+public class AuthorizeActivityTest extends SdkTestBase {
 
     @Test
     public void closingTheScreenCancelsTheLogin() {
@@ -69,8 +68,8 @@ public class AuthorizeActivityTest extends LoginChainTestBase {
     public void quickGameLogsTheVisitorInAndSkippingTheBindGoesOn() {
         Activity game = startGame();
         LoginResult login = quickGame(game);
-        find(awaitDialogFragment(game, "BindPhoneDialogFragment"), "btn_skip").performClick();
-        verifyRealName(game, "张三", ADULT_CARD);
+        find(dialogFragment(game, "BindPhoneDialogFragment"), "btn_skip").performClick();
+        submitRealName(game, "张三", ADULT_CARD);
         await("login result", login::done);
         assertTrue(login.user.nickname.startsWith("游客"));
         assertEquals(login.user.uid, login.user.nickname.substring(2));

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.lorvovex.android.sdk.SessionTestBase;
+import com.lorvovex.android.sdk.SdkTestBase;
 import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
 import com.lorvovex.android.sdk.mix.model.AccountInfo;
 import com.lorvovex.android.sdk.mix.network.Callback;
@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.StandInServer;
 
-public class ForgetPasswordActivityTest extends SessionTestBase {
+public class ForgetPasswordActivityTest extends SdkTestBase {
 
     /** Gives the session's account a name and password, as the register fragment's request does. */
     private static void bindAccountName(String name, String password) {

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorvovex.android.sdk.LoginChainTestBase;
+import com.lorvovex.android.sdk.SdkTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -17,14 +17,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.Period;
 
-public class RealNameDialogFragmentTest extends LoginChainTestBase {
+public class RealNameDialogFragmentTest extends SdkTestBase {
 
     @Test
     public void submitNeedsANameAndACardAndAVerifiedAdultLogsIn() {
         initSdk();
         Activity game = startGame();
         LoginResult login = loginByPhone(game, newPhone());
-        View dialog = awaitDialogFragment(game, "RealNameDialogFragment");
+        View dialog = dialogFragment(game, "RealNameDialogFragment");
         assertEquals("根据国家相关规定，游戏用户需进行实名认证，请填写您的真实身份信息",
                 ((TextView) find(dialog, "tv_realname_tips")).getText().toString());
         TextView name = find(dialog, "et_realname_name");
@@ -44,7 +44,7 @@ public class RealNameDialogFragmentTest extends LoginChainTestBase {
         await("the refusal", () -> "身份证号码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(game.getFragmentManager().findFragmentByTag("RealNameDialogFragment").isAdded());
 
-        verifyRealName(game, "张三", ADULT_CARD);
+        submitRealName(game, "张三", ADULT_CARD);
         await("login result", login::done);
         assertNotNull(login.user.uid);
         assertTrue(login.user.isRealName);

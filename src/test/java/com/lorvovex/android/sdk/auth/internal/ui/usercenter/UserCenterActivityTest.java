@@ -3,11 +3,10 @@ package com.lorvovex.android.sdk.auth.internal.ui.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorvovex.android.sdk.SessionTestBase;
+import com.lorvovex.android.sdk.SdkTestBase;
 import com.lorvovex.android.sdk.auth.ApolloSDK;
 import com.lorvovex.android.sdk.auth.internal.ui.account.AuthorizeActivity;
 import com.lorvovex.android.sdk.auth.internal.ui.realname.profile.RealNameProfileActivity;
@@ -21,12 +20,7 @@ import java.util.Arrays;
 
 import sdkserver.StandInServer;
 
-public class UserCenterActivityTest extends SessionTestBase {
-
-    private View dialog(android.app.Activity activity, String tag) {
-        await(tag, () -> activity.getFragmentManager().findFragmentByTag(tag) != null);
-        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
-    }
+public class UserCenterActivityTest extends SdkTestBase {
 
     @Test
     public void showsTheVisitorAndEachMenuItemDoesItsPart() {
@@ -40,8 +34,7 @@ public class UserCenterActivityTest extends SessionTestBase {
         ((UserAgreementView) find(authorize, "view_agreement")).checkBox.setChecked(true);
         click(authorize, "btn_quick_game");
         await("the visitor login", authorize::isFinishing);
-        idleFor(200);
-        dialog(game, "BindPhoneDialogFragment").findViewById(com.lorvovex.android.sdk.mix.util.ResourceUtils.getId("btn_skip")).performClick();
+        dialogFragment(game, "BindPhoneDialogFragment").findViewById(com.lorvovex.android.sdk.mix.util.ResourceUtils.getId("btn_skip")).performClick();
         submitRealName(game, "张三", ADULT_CARD);
         await("login result", login::done);
         // The session as it stands when the login's limits check failed: not verified yet.
@@ -62,7 +55,7 @@ public class UserCenterActivityTest extends SessionTestBase {
 
         // Bind: the bind-phone dialog; its success hides the tip.
         userCenter.gridLayout.getChildAt(0).performClick();
-        View bind = dialog(userCenter, "BindPhoneDialogFragment");
+        View bind = dialogFragment(userCenter, "BindPhoneDialogFragment");
         String phone = newPhone();
         ((TextView) find(bind, "et_phone_number")).setText(phone);
         find(bind, "btn_get_verify_code").performClick();

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.widget.TextView;
 
-import com.lorvovex.android.sdk.LoginChainTestBase;
+import com.lorvovex.android.sdk.SdkTestBase;
 import com.lorvovex.android.sdk.auth.ApolloSDK;
 import com.lorvovex.android.sdk.auth.internal.ui.account.AuthorizeActivity;
 import com.lorvovex.android.sdk.auth.internal.ui.account.login.PhoneLoginFragment;
@@ -19,7 +19,7 @@ import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 
 import org.junit.Test;
 
-public class HistoryLoginFragmentTest extends LoginChainTestBase {
+public class HistoryLoginFragmentTest extends SdkTestBase {
 
     /** Stores a record whose token the server does not know. */
     private void storeRecord(String uuid, String nickName, int number) {
@@ -51,7 +51,8 @@ public class HistoryLoginFragmentTest extends LoginChainTestBase {
     @Test
     public void storedAccountLogsInWithItsTokenAndAnUnknownTokenGoesToPhoneLogin() throws Exception {
         Activity game = startGame();
-        LoginResult first = loginVerified(game, ADULT_CARD);
+        initSdk();
+        LoginResult first = loginVerified(game, newPhone(), ADULT_CARD);
         await("first login", first::done);
         ApolloSDK.getInstance().logout();
         await("the history record", () -> AccountDao.getInstance(app).count() == 1);
@@ -99,7 +100,7 @@ public class HistoryLoginFragmentTest extends LoginChainTestBase {
         click(authorize, "ll_history_account");
         popup.deleteRecordButton.performClick();
         clickDelete(popup, 0);
-        assertEquals("确定要删除该账号的登录记录吗?", topDialogTitle());
+        assertEquals("确定要删除该账号的登录记录吗?", latestDialogTitle());
         clickLatestDialog("btn_dlg_negative");
         assertEquals(2, AccountDao.getInstance(app).count());
         popup.finishButton.performClick();

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorvovex.android.sdk.SessionTestBase;
+import com.lorvovex.android.sdk.SdkTestBase;
 import com.lorvovex.android.sdk.auth.ApolloSDK;
 import com.lorvovex.android.sdk.auth.internal.ui.account.AuthorizeActivity;
 import com.lorvovex.android.sdk.auth.internal.ui.view.UserAgreementView;
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RegisterFragmentTest extends SessionTestBase {
+public class RegisterFragmentTest extends SdkTestBase {
 
     /** The authorize screen as host, with the register fragment in its content container. */
     private static AuthorizeActivity hostRegister() {

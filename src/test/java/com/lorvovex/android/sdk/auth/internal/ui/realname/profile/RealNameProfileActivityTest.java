@@ -7,14 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.lorvovex.android.sdk.SessionTestBase;
+import com.lorvovex.android.sdk.SdkTestBase;
 import com.lorvovex.android.sdk.auth.ApolloSDK;
 import com.lorvovex.android.sdk.auth.internal.ui.usercenter.UserCenterActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-public class RealNameProfileActivityTest extends SessionTestBase {
+public class RealNameProfileActivityTest extends SdkTestBase {
 
     /** Clicks the user center's "查看实名" entry and waits for the server's detail on the page. */
     private RealNameProfileActivity openProfile(UserCenterActivity userCenter) {
