@@ -109,7 +109,7 @@ public final class StandInServer {
     private final SecureRandom random = new SecureRandom();
 
     private volatile long childAllowanceMs;
-    private volatile boolean masterSwitch;
+    private final boolean masterSwitch;
     private volatile boolean antiAddictionSwitch;
 
     // All below are guarded by lock.
@@ -224,10 +224,6 @@ public final class StandInServer {
 
     public void setChildAllowanceMs(long childAllowanceMs) {
         this.childAllowanceMs = childAllowanceMs;
-    }
-
-    public void setMasterSwitch(boolean masterSwitch) {
-        this.masterSwitch = masterSwitch;
     }
 
     public void setAntiAddictionSwitch(boolean antiAddictionSwitch) {

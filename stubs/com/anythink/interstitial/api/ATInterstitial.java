@@ -3,72 +3,45 @@
 // ATSDK.failPlacements holds the placement) and a show of a loaded ad reports show, then close.
 package com.anythink.interstitial.api;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
+import com.anythink.core.api.PlaceholderFullScreenAd;
 
-public class ATInterstitial {
-    private final String placementId;
+public class ATInterstitial extends PlaceholderFullScreenAd {
     private ATInterstitialListener listener;
-    private volatile boolean ready;
 
     public ATInterstitial(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId, "Interstitial");
     }
 
     public void setAdListener(ATInterstitialListener listener) {
         this.listener = listener;
     }
 
-    public void load() {
-        final AdError error = ATSDK.checkPlacement(placementId);
-        ATSDK.post(new Runnable() {
-            @Override
-            public void run() {
-                ready = error == null;
-                if (listener == null) {
-                    return;
-                }
-                if (error == null) {
-                    listener.onInterstitialAdLoaded();
-                } else {
-                    listener.onInterstitialAdLoadFail(error);
-                }
-            }
-        });
+    @Override
+    protected void onLoadResult(AdError error) {
+        if (listener == null) {
+            return;
+        }
+        if (error == null) {
+            listener.onInterstitialAdLoaded();
+        } else {
+            listener.onInterstitialAdLoadFail(error);
+        }
     }
 
-    public boolean isAdReady() {
-        return ready;
-    }
-
-    public void show(Activity activity) {
-        AdError error = ATSDK.checkPlacement(placementId);
-        if (error == null && !ready) {
-            error = new AdError("4003", "No ad loaded for placement " + placementId);
+    @Override
+    protected void onShowResult(AdError error, ATAdInfo info) {
+        if (listener == null) {
+            return;
         }
-        final AdError showError = error;
-        final ATAdInfo info = new ATAdInfo(placementId, "Interstitial");
-        ready = false;
-        if (showError == null) {
-            ATSDK.recordShow("Interstitial", placementId);
+        if (error != null) {
+            listener.onInterstitialAdVideoError(error);
+            return;
         }
-        ATSDK.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (showError != null) {
-                    listener.onInterstitialAdVideoError(showError);
-                    return;
-                }
-                listener.onInterstitialAdShow(info);
-                listener.onInterstitialAdClose(info);
-            }
-        });
+        listener.onInterstitialAdShow(info);
+        listener.onInterstitialAdClose(info);
     }
 }

@@ -103,7 +103,7 @@ public final class ApolloSDK implements SdkApi {
             callback.onLoginFail(9001, "Call `init()` method at first");
             return;
         }
-        Logger.log("start login");
+        Logger.info("start login");
         this.api.login(activity, callback);
     }
 

@@ -64,7 +64,7 @@ public class ApolloGridLayout extends ViewGroup {
             horizontalSpacing = (int) a.getDimension(R.styleable.ApolloGridLayout_horizontalSpacing, DisplayUtils.dp2px(context, DEFAULT_VERTICAL_SPACING));
             verticalSpacing = (int) a.getDimension(R.styleable.ApolloGridLayout_verticalSpacing, DisplayUtils.dp2px(context, DEFAULT_HORIZONTAL_SPACING));
             itemHeight = (int) a.getDimension(R.styleable.ApolloGridLayout_itemHeight, DisplayUtils.dp2px(context, DEFAULT_ITEM_HEIGHT));
-            Logger.log("mInit, columns = %d , mHorizontalSpacing = %d, mVerticalSpacing = %d, mItemHeight = %d", numColumns, horizontalSpacing, verticalSpacing, itemHeight);
+            Logger.info("mInit, columns = %d , mHorizontalSpacing = %d, mVerticalSpacing = %d, mItemHeight = %d", numColumns, horizontalSpacing, verticalSpacing, itemHeight);
         }
     }
 

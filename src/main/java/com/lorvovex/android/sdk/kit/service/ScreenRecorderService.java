@@ -73,7 +73,7 @@ public class ScreenRecorderService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.log("startCommand...");
+        Logger.info("startCommand...");
 
         // Entered before the extras are checked, so even the rejecting path has met the
         // startForeground obligation.

@@ -50,7 +50,7 @@ public class AccountDao {
         values.put("number", account.number);
         values.put("timestamp", System.currentTimeMillis());
         long lastRowId = database.insertWithOnConflict(AccountDbHelper.TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        Logger.i("insert db ===" + lastRowId);
+        Logger.info("insert db ===" + lastRowId);
         database.close();
         return lastRowId;
     }
@@ -101,7 +101,7 @@ public class AccountDao {
         // list.
         Cursor cursor = database.rawQuery("SELECT *, CASE WHEN uuid = (SELECT uuid FROM t_account WHERE number = (SELECT max(number)  FROM t_account)  ORDER BY timestamp DESC LIMIT 1) THEN 1 ELSE 0 END AS commonUsed from t_account order by timestamp desc ", null);
         List<AccountHistoryEntity> list = toList(cursor);
-        Logger.d("历史记录=" + list);
+        Logger.debug("历史记录=" + list);
         database.close();
         return list;
     }

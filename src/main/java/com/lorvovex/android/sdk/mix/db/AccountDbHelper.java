@@ -37,7 +37,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Logger.d("onCreate table =>" + createTableSql);
+        Logger.debug("onCreate table =>" + createTableSql);
         db.execSQL(createTableSql);
     }
 
@@ -46,7 +46,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Logger.d("onUpgrade table =>" + createTableSql);
+        Logger.debug("onUpgrade table =>" + createTableSql);
         db.execSQL(dropTableSql);
         db.execSQL(createTableSql);
     }

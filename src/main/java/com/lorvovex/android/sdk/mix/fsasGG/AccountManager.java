@@ -97,7 +97,7 @@ public final class AccountManager {
             public void run() {
                 AccountDao dao = AccountDao.getInstance(AppContext.getApplication());
                 AccountHistoryEntity history = AccountDao.getInstance(AppContext.getApplication()).findByUuid(accountInfo.uuid);
-                Logger.d("保存历史记录，是否有数据， %s", history);
+                Logger.debug("保存历史记录，是否有数据， %s", history);
                 if (history == null) {
                     history = new AccountHistoryEntity();
                 }
@@ -157,7 +157,7 @@ public final class AccountManager {
             return;
         }
         String content = GsonUtils.toJson(accountInfo);
-        Logger.d("保存账号" + accountInfo.uuid);
+        Logger.debug("保存账号" + accountInfo.uuid);
         PrefsUtils.put(context, "meta_account_info", content);
 
         // History is recorded only after the preferences write.

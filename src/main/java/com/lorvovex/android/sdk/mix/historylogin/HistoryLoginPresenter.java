@@ -58,7 +58,7 @@ public class HistoryLoginPresenter extends BasePresenter<HistoryLoginView> {
         }
         // The first entry in the DAO's findAll order becomes the selected record.
         mCurrentRecord = records.get(0);
-        Logger.log("当前历史记录=" + mCurrentRecord);
+        Logger.info("当前历史记录=" + mCurrentRecord);
         if (view != null) {
             view.showCurrentRecord(mCurrentRecord);
         }

@@ -13,37 +13,37 @@ import com.lorvovex.android.sdk.mix.util.Logger;
 public class LoggingCallbacks implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        Logger.log("onActivityCreated: %s", activity);
+        Logger.info("onActivityCreated: %s", activity);
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        Logger.log("onActivityDestroyed: %s", activity);
+        Logger.info("onActivityDestroyed: %s", activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        Logger.log("onActivityPaused: %s", activity);
+        Logger.info("onActivityPaused: %s", activity);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        Logger.log("onActivityResumed: %s", activity);
+        Logger.info("onActivityResumed: %s", activity);
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         // Only the activity is logged, not the saved state bundle.
-        Logger.log("onActivitySaveInstanceState: %s", activity);
+        Logger.info("onActivitySaveInstanceState: %s", activity);
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        Logger.log("onActivityStarted: %s", activity);
+        Logger.info("onActivityStarted: %s", activity);
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        Logger.log("onActivityStopped: %s", activity);
+        Logger.info("onActivityStopped: %s", activity);
     }
 }

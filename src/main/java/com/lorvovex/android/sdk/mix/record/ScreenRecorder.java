@@ -63,7 +63,7 @@ public class ScreenRecorder {
     private MediaProjection.Callback projectionCallback = new MediaProjection.Callback() {
         @Override
         public void onStop() {
-            Logger.d("MediaProjection.callback 'stop' method is called.");
+            Logger.debug("MediaProjection.callback 'stop' method is called.");
             if (virtualDisplay != null) {
                 virtualDisplay.release();
                 virtualDisplay = null;
@@ -106,7 +106,7 @@ public class ScreenRecorder {
         // 1011 must match the request code used in requestPermission. A cancelled prompt is
         // ignored and the listener gets no callback.
         if (requestCode == 1011 && resultCode == Activity.RESULT_OK) {
-            Logger.d("录屏权限回调。。。");
+            Logger.debug("录屏权限回调。。。");
             mediaProjection = projectionManager.getMediaProjection(resultCode, data);
             // Registered so a system-side stop releases the display and recorder.
             mediaProjection.registerCallback(projectionCallback, null);
@@ -152,7 +152,7 @@ public class ScreenRecorder {
             auChannels = mProfile.audioChannels;
             auSamplingRate = mProfile.audioSampleRate;
             recordHeight = mProfile.videoFrameHeight;
-            Logger.d("录屏=videoFrameRate=%d, videoBitRate = %d,audioBitRate=%d,audioChannels=%d,audioSampleRate=%d,videoFrameWidth=%d, videoFrameHeight=%d",
+            Logger.debug("录屏=videoFrameRate=%d, videoBitRate = %d,audioBitRate=%d,audioChannels=%d,audioSampleRate=%d,videoFrameWidth=%d, videoFrameHeight=%d",
                     recFrameRate, mProfile.videoBitRate, mProfile.audioBitRate, mProfile.audioChannels, mProfile.audioSampleRate, mProfile.videoFrameWidth, mProfile.videoFrameHeight);
         } catch (Exception e) {
             Logger.e(e, "get CamcorderProfile error.");
@@ -169,7 +169,7 @@ public class ScreenRecorder {
             rotation = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay().getRotation();
 
-            Logger.d("录屏=rotation=" + rotation);
+            Logger.debug("录屏=rotation=" + rotation);
 
             // Rotation constants 0..3 map to 0, 90, 180, 270 degrees.
             mediaRecorder.setOrientationHint(90 * rotation);
@@ -179,7 +179,7 @@ public class ScreenRecorder {
         recordFilePath = FileUtil.getVideoDir() + File.separator +
                 System.currentTimeMillis() + ".mp4";
 
-        Logger.i("录屏mRecordFilePath=%s", recordFilePath);
+        Logger.info("录屏mRecordFilePath=%s", recordFilePath);
         mediaRecorder.setOutputFile(recordFilePath);
 
         // scale the screen's aspect ratio to the profile's frame height
@@ -204,7 +204,7 @@ public class ScreenRecorder {
 
 
         mediaRecorder.setVideoSize(videoWidth, videoHeight);
-        Logger.i("录屏mProfile.nowWidth = %d, nowHeight = %d, width=%d, height=%d", videoWidth, videoHeight, screenWidth, screenHeight);
+        Logger.info("录屏mProfile.nowWidth = %d, nowHeight = %d, width=%d, height=%d", videoWidth, videoHeight, screenWidth, screenHeight);
         try {
             // A failed prepare is only printed; the later start() then throws and startCapture
             // reports the failure.
@@ -234,17 +234,17 @@ public class ScreenRecorder {
         this.listener = listener;
 
         if (this.isRecording()) {
-            Logger.d("已经在录制中了....");
+            Logger.debug("已经在录制中了....");
             return;
         }
         // Without a projection, permission is asked for and recording starts from
         // onActivityResult; otherwise the existing projection is reused.
         if (mediaProjection == null) {
-            Logger.d("请求录屏权限弹窗...");
+            Logger.debug("请求录屏权限弹窗...");
             this.requestPermission(activity);
             return;
         }
-        Logger.d("有权限直接录屏");
+        Logger.debug("有权限直接录屏");
         this.startCapture();
     }
 
@@ -253,7 +253,7 @@ public class ScreenRecorder {
     }
 
     public void stopRecord() {
-        Logger.d("停止录屏---stopRecord");
+        Logger.debug("停止录屏---stopRecord");
         try {
             //stop录屏
             if (mediaRecorder != null) {
@@ -266,7 +266,7 @@ public class ScreenRecorder {
                 mediaRecorder.release();
             }
 
-            Logger.d("结束录屏=" + recordFilePath);
+            Logger.debug("结束录屏=" + recordFilePath);
 
             if (this.listener != null) {
                 this.listener.onStopRecord(recordFilePath);
@@ -274,7 +274,7 @@ public class ScreenRecorder {
             // The scan runs 500 ms later so the finished file is indexed by the media store.
             this.scheduleScan();
         } catch (Exception e) {
-            Logger.d("停止录屏出错了---stopRecord");
+            Logger.debug("停止录屏出错了---stopRecord");
             this.deleteRecordFile();
             notifyFailed("Stop record exception," + e);
         }
@@ -296,14 +296,14 @@ public class ScreenRecorder {
             @Override
             public void onMediaScannerConnected() {
                 if (recordFilePath != null) {
-                    Logger.i("onMediaScannerConnected: 连接成功" + new File(recordFilePath).exists());
+                    Logger.info("onMediaScannerConnected: 连接成功" + new File(recordFilePath).exists());
                     mediaScanner.scanFile(recordFilePath, "video/*");
                 }
             }
 
             @Override
             public void onScanCompleted(String path, Uri uri) {
-                Logger.i("onScanCompleted: " + path + ", uri:" + uri);
+                Logger.info("onScanCompleted: " + path + ", uri:" + uri);
                 mediaScanner.disconnect();
             }
         });
@@ -323,7 +323,7 @@ public class ScreenRecorder {
             if (this.listener != null) {
                 this.listener.onStartRecord();
             }
-            Logger.d("开始录屏");
+            Logger.debug("开始录屏");
         } catch (Exception e) {
             recording = false;
             Logger.e(e, "录制失败，发生异常");
@@ -364,7 +364,7 @@ public class ScreenRecorder {
      * recorder surface.
      */
     public VirtualDisplay createDisplay() {
-        Logger.d("createVirtualDisplay MediaProjection=" + mediaProjection);
+        Logger.debug("createVirtualDisplay MediaProjection=" + mediaProjection);
         return mediaProjection
                 .createVirtualDisplay("GameScreen",
                         videoWidth, videoHeight, dpi,

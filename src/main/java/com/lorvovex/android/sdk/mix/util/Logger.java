@@ -15,15 +15,7 @@ public final class Logger {
         debug = Log.isLoggable(TAG, Log.DEBUG);
     }
 
-    public static void log(String format, Object... args) {
-        Log.i(TAG, format(format, args));
-    }
-
     public static void info(String format, Object... args) {
-        Log.i(TAG, format(format, args));
-    }
-
-    public static void i(String format, Object... args) {
         Log.i(TAG, format(format, args));
     }
 
@@ -31,10 +23,6 @@ public final class Logger {
         if (debug) {
             Log.d(TAG, format(format, args));
         }
-    }
-
-    public static void d(String format, Object... args) {
-        debug(format, args);
     }
 
     public static void error(String format, Object... args) {

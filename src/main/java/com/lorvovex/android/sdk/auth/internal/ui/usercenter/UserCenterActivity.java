@@ -216,7 +216,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
         super.onConfigurationChanged(newConfig);
         // When this callback runs, the activity is not recreated, so grid items already built keep
         // the margins chosen for the old orientation.
-        Logger.log("屏幕旋转了");
+        Logger.info("屏幕旋转了");
     }
 
     @Override
