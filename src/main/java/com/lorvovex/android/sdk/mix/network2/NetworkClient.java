@@ -148,8 +148,7 @@ public class NetworkClient {
 
         /**
          * 555 is the default code. It becomes the HTTP status when an HttpException carries a
-         * response. This callback runs directly on the HttpClient's calling thread, not posted to
-         * main.
+         * response. HttpClient delivers this callback on the main thread.
          */
         @Override
         public void onFailure(Exception e) {

@@ -80,11 +80,6 @@ public final class LoginManager {
         return isLoggedIn() && getUserSession().myInfo.bindPhone;
     }
 
-    // 是否绑定账号
-    public boolean isAccountBound() {
-        return isLoggedIn() && getUserSession().myInfo.bindAccount;
-    }
-
     // 是否实名
     public boolean isRealName() {
         return isLoggedIn() && getUserSession().myInfo.bindIdCard;

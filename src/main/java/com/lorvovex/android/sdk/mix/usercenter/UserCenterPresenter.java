@@ -46,7 +46,7 @@ public class UserCenterPresenter extends BasePresenter<UserCenterView> {
      */
     public void buildMenuItems() {
         List<MenuItem> items = new ArrayList<>();
-        if (!LoginManager.getInstance().isAccountBound()) {
+        if (!LoginManager.getInstance().hasBindPhone()) {
             items.add(
                 new MenuItem(ResourceUtils.getDrawableId("apollo_icon_item_bind_account"), "绑定账号", 1)
             );

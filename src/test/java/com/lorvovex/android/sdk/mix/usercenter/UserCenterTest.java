@@ -48,6 +48,8 @@ public class UserCenterTest extends SdkTestBase {
         UserCenterActivity.start(game);
         gameController.pause();
         UserCenterActivity userCenter = nextStarted(UserCenterActivity.class);
+        // A phone account has its phone bound: no bind item.
+        assertEquals(Arrays.asList("查看实名"), texts(userCenter.gridLayout));
 
         click(userCenter, "btn_switch_account");
         assertEquals(Arrays.asList("logout"), heard);

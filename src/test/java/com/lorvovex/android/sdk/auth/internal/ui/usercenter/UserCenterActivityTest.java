@@ -53,7 +53,7 @@ public class UserCenterActivityTest extends SdkTestBase {
         await("the rebuilt menu", () -> texts(userCenter.gridLayout).contains("查看实名"));
         assertEquals(Arrays.asList("绑定账号", "查看实名"), texts(userCenter.gridLayout));
 
-        // Bind: the bind-phone dialog; its success hides the tip.
+        // Bind: the bind-phone dialog; its success hides the tip and rebuilds the menu.
         userCenter.gridLayout.getChildAt(0).performClick();
         View bind = dialogFragment(userCenter, "BindPhoneDialogFragment");
         String phone = newPhone();
@@ -66,9 +66,11 @@ public class UserCenterActivityTest extends SdkTestBase {
         clickLatestDialog("btn_dlg_positive");
         assertVisible(false, userCenter.tipsView);
         assertTrue(LoginManager.getInstance().hasBindPhone());
+        // The bind item follows the phone binding: gone once a phone is bound.
+        assertEquals(Arrays.asList("查看实名"), texts(userCenter.gridLayout));
 
         // View real name: the profile page.
-        userCenter.gridLayout.getChildAt(1).performClick();
+        userCenter.gridLayout.getChildAt(0).performClick();
         nextStarted(RealNameProfileActivity.class);
     }
 }

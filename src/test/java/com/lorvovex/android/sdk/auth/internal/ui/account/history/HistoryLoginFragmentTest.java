@@ -15,6 +15,7 @@ import com.lorvovex.android.sdk.auth.internal.ui.account.AuthorizeActivity;
 import com.lorvovex.android.sdk.auth.internal.ui.account.login.PhoneLoginFragment;
 import com.lorvovex.android.sdk.mix.db.AccountDao;
 import com.lorvovex.android.sdk.mix.model.AccountHistoryEntity;
+import com.lorvovex.android.sdk.mix.util.DisplayUtils;
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 
 import org.junit.Test;
@@ -91,6 +92,8 @@ public class HistoryLoginFragmentTest extends SdkTestBase {
         click(authorize, "ll_history_account");
         AccountHistoryPopup popup = ((HistoryLoginFragment) shown(authorize)).historyPopup;
         assertEquals(2, popup.listView.getChildCount());
+        // The popup stands 14dp in from the window's left, so the panel is 14dp in from each side.
+        assertEquals(authorize.getWindow().getDecorView().getWidth() - 2 * DisplayUtils.dp2px(app, 14f), popup.width);
         popup.listView.getChildAt(1).performClick();
         idle();
         assertEquals("甲", shownNickName(authorize));
