@@ -1,11 +1,12 @@
 package demo;
 
+import static com.lorvovex.android.sdk.SdkTestBase.find;
+import static com.lorvovex.android.sdk.SdkTestBase.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 
 import com.lorvovex.android.sdk.auth.internal.ui.account.AuthorizeActivity;
 import com.lorvovex.android.sdk.auth.internal.ui.view.UserAgreementView;
-import com.lorvovex.android.sdk.mix.util.ResourceUtils;
+import com.lorvovex.android.sdk.SdkTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -223,28 +224,8 @@ public class DemoLauncher {
         }
     }
 
-    private static View find(View root, String idName) {
-        return root.findViewById(ResourceUtils.getId(idName));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds; the server answers on other threads. */
+    /** SdkTestBase's wait, with the launcher's longer timeout. */
     private static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out waiting for " + what);
+        SdkTestBase.await(what, 15_000, condition);
     }
 }

@@ -84,13 +84,17 @@ public abstract class SdkTestBase {
         return String.format("138%04d%04d", (int) (ProcessHandle.current().pid() % 10000), phoneSequence);
     }
 
-    protected static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds; the server answers on other threads. */
     protected static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        await(what, 10_000, condition);
+    }
+
+    /** Runs the main looper until the condition holds; the server answers on other threads. */
+    public static void await(String what, long timeoutMs, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) {
@@ -146,7 +150,7 @@ public abstract class SdkTestBase {
     }
 
     @SuppressWarnings("unchecked")
-    protected static <V extends View> V find(View root, String idName) {
+    public static <V extends View> V find(View root, String idName) {
         return (V) root.findViewById(ResourceUtils.getId(idName));
     }
 
