@@ -64,6 +64,7 @@ public class ApolloGridLayout extends ViewGroup {
             horizontalSpacing = (int) a.getDimension(R.styleable.ApolloGridLayout_horizontalSpacing, DisplayUtils.dp2px(context, DEFAULT_VERTICAL_SPACING));
             verticalSpacing = (int) a.getDimension(R.styleable.ApolloGridLayout_verticalSpacing, DisplayUtils.dp2px(context, DEFAULT_HORIZONTAL_SPACING));
             itemHeight = (int) a.getDimension(R.styleable.ApolloGridLayout_itemHeight, DisplayUtils.dp2px(context, DEFAULT_ITEM_HEIGHT));
+            a.recycle();
             Logger.info("mInit, columns = %d , mHorizontalSpacing = %d, mVerticalSpacing = %d, mItemHeight = %d", numColumns, horizontalSpacing, verticalSpacing, itemHeight);
         }
     }
@@ -121,8 +122,8 @@ public class ApolloGridLayout extends ViewGroup {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // This view's own size comes from its widest and tallest single child. The row count,
-        // itemHeight and spacing play no part in it.
+        // The width comes from the widest single child. The height holds every row of itemHeight
+        // with verticalSpacing above each row and below the last, as onLayout places them.
         maxChildWidth = 0;
         maxChildHeight = 0;
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
@@ -147,7 +148,8 @@ public class ApolloGridLayout extends ViewGroup {
                 }
             }
             int realWidth = ViewGroup.resolveSize(maxChildWidth, widthMeasureSpec);
-            int realHeight = ViewGroup.resolveSize(maxChildHeight, heightMeasureSpec);
+            int rows = (childCount + numColumns - 1) / numColumns;
+            int realHeight = ViewGroup.resolveSize(rows * (itemHeight + verticalSpacing) + verticalSpacing, heightMeasureSpec);
             setMeasuredDimension(realWidth, realHeight);
         }
     }

@@ -92,9 +92,9 @@ public class LoadingView extends View {
         dotLength = radius / 2.5f;
         centerX = getMeasuredWidth() / 2.0f;
         centerY = getMeasuredHeight() / 2.0f;
-        // The stroke scales with width against a 30dp reference, so a 60dp-wide view gets twice
-        // the stroke.
-        strokeWidth *= getMeasuredWidth() * 1.0f / DisplayUtils.dp2px(getContext(), 30.0f);
+        // The 2dp stroke scales with width against a 30dp reference, so a 60dp-wide view gets
+        // twice the stroke. It is worked out afresh on each size change.
+        strokeWidth = DisplayUtils.dp2px(getContext(), 2) * getMeasuredWidth() * 1.0f / DisplayUtils.dp2px(getContext(), 30.0f);
         paint.setStrokeWidth(strokeWidth);
     }
 }

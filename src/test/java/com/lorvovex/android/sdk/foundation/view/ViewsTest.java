@@ -120,6 +120,11 @@ public class ViewsTest extends SdkTestBase {
 
         items.get(2).performClick();
         assertEquals(2, clicked[0]);
+
+        // Wrapping its content, the grid is as tall as its two rows and their spacing.
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(2 * grid.getItemHeight() + 3 * grid.getVerticalSpacing(), grid.getMeasuredHeight());
     }
 
     @Test

@@ -47,6 +47,7 @@ public class SmsVerifyCodeView extends LinearLayout {
         phoneEdit.setText("");
         codeEdit.setText("");
         getCodeButton.setText(ResourceUtils.getString("apollo_get_verify_code"));
+        getCodeButton.setEnabled(true);
         // The timer is cancelled and dropped so that a later tick cannot overwrite the reset
         // label.
         if (countDownTimer != null) {
@@ -81,8 +82,7 @@ public class SmsVerifyCodeView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 String phoneNumber = phoneEdit.getText().toString();
-                // This check uses the untrimmed length, while onFinish re-enables the button only
-                // for a trimmed length of exactly 11.
+                // This check uses the untrimmed length.
                 if (phoneNumber.length() < 11) {
                     ToastUtils.show(getContext(), "请输入正确的手机号码");
                     return;
@@ -133,10 +133,8 @@ public class SmsVerifyCodeView extends LinearLayout {
             @Override
             public void onFinish() {
                 getCodeButton.setText(ResourceUtils.getString("apollo_get_verify_code_again"));
-                String phoneNumber = phoneEdit.getText().toString().trim();
-                // After the countdown, the button is re-enabled only if the trimmed phone number
-                // has exactly 11 characters.
-                getCodeButton.setEnabled(!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11);
+                // After the countdown the button is re-enabled; a tap checks the phone number.
+                getCodeButton.setEnabled(true);
             }
         }.start();
     }

@@ -66,6 +66,21 @@ public class LoginViewsTest extends SdkTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新获取", getCode.getText().toString());
         assertTrue(getCode.isEnabled());
+
+        // A reset during the countdown gives the button back.
+        click(forget, "btn_get_verify_code");
+        await("the second countdown", () -> getCode.getText().toString().endsWith("秒后重新获取"));
+        forget.verifyCodeView.reset();
+        assertEquals("获取验证码", getCode.getText().toString());
+        assertTrue(getCode.isEnabled());
+
+        // A number that is short when the countdown ends may be corrected afterwards.
+        type(forget, "et_phone_number", phone);
+        click(forget, "btn_get_verify_code");
+        await("the third countdown", () -> getCode.getText().toString().endsWith("秒后重新获取"));
+        type(forget, "et_phone_number", "1380013");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(getCode.isEnabled());
     }
 
     @Test

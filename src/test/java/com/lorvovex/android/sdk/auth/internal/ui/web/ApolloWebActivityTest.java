@@ -84,6 +84,10 @@ public class ApolloWebActivityTest extends SdkTestBase {
         Intent handedOn = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, handedOn.getAction());
         assertEquals("tel:10086", handedOn.getDataString());
+        // A scheme that no installed app handles leaves the page as it is.
+        shadowOf(app).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, request("mailto:help@example.com")));
+        assertFalse(page.isFinishing());
         assertFalse(client.shouldOverrideUrlLoading(page.webView, request("https://example.com/b")));
 
         // The user followed a link: the WebView's history holds a, then b.

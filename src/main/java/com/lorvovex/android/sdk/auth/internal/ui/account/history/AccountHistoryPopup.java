@@ -160,8 +160,10 @@ public class AccountHistoryPopup extends PopupWindow {
      * 显示PopUpWindow
      */
     public void show(View parent, List<AccountHistoryEntity> accountList) {
-        // A fresh adapter is built on each call, which also turns edit mode off.
+        // A fresh adapter is built on each call, which also turns edit mode off, so the action
+        // buttons come back.
         setupAdapter(accountList);
+        showActionButtons();
         // With NO_GRAVITY, x and y are measured from the window's top-left. x is 14dp converted to
         // pixels. y is the parent's top relative to its own parent, not to the screen.
         showAtLocation(parent, Gravity.NO_GRAVITY,

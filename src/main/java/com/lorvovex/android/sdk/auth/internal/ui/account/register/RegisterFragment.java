@@ -122,12 +122,16 @@ public class RegisterFragment extends BaseMvpFragment<LoginPresenter> implements
                 } else if (!TextUtils.isEmpty(againPassword) && !editable.toString().equals(againPassword.toString())) {
                     passwordAgainValid = false;
                     errorHint = ResourceUtils.getString("apollo_error_password_not_equal");
+                    showFieldError(passwordErrorIcon, passwordErrorText, "");
                     showFieldError(passwordAgainErrorIcon, passwordAgainErrorText, errorHint);
                 } else {
                     // An empty repeat field counts as not yet valid. When the first password is
                     // too short, passwordAgainValid keeps its last value.
                     passwordAgainValid = !TextUtils.isEmpty(againPassword);
                     showFieldError(passwordErrorIcon, passwordErrorText, "");
+                    if (passwordAgainValid) {
+                        showFieldError(passwordAgainErrorIcon, passwordAgainErrorText, "");
+                    }
                 }
                 updateSubmitButton();
             }
