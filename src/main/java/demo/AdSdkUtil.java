@@ -140,9 +140,14 @@ public class AdSdkUtil {
 
 				@Override
 				public void onLoginFail(int code, String msg) {
-					// On failure no callback reaches JS, so the game only ever hears of success.
+					// "0" tells JS the login ended without a player, so the game may ask again.
 					isSignIning = false;
 					printStatusMsg(String.format("登录失败: %s", msg));
+					mainActivity.runOnUiThread(new Runnable() {
+						public void run() {
+							ExportJavaFunction.CallBackToJS(AdSdkUtil.class, "appLoginCallBack", "0");
+						}
+					});
 				}
 			});
 		} else {

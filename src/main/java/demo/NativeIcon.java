@@ -165,8 +165,8 @@ public class NativeIcon {
                 public void run() {
                     // runOnUiThread runs this at once on the UI thread and otherwise queues it, so
                     // the view may be attached before or after renderAdView and prepare below.
-                    // Each show adds a new view; this class removes one only in the close
-                    // callback.
+                    // Each show replaces the view an earlier show left in the container.
+                    AdSdkUtil.mNativeIconAdContainer.removeAllViews();
                     AdSdkUtil.mNativeIconAdContainer.addView( anyThinkNativeAdView );
                     // Width comes from the static _width, and height wraps the rendered content.
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(_width, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -88,6 +88,13 @@ public class MainActivityTest extends SdkTestBase {
     public void doLoginOpensTheSdkLoginAndAnswersTheGame() {
         MainActivity main = launch();
         await("SDK init", () -> AdSdkUtil.isInitPlatform);
+        // Closing the login screen tells the game that the login ended.
+        AdSdkUtil.doLogin();
+        idle();
+        click(nextStarted(AuthorizeActivity.class), "btn_close");
+        assertEquals("appLoginCallBack(0)", lastCall());
+        ExportJavaFunction.calls.clear();
+
         AdSdkUtil.doLogin();
         idle();
         AuthorizeActivity authorize = nextStarted(AuthorizeActivity.class);
