@@ -12,6 +12,7 @@ import android.os.IBinder;
 
 import com.lorvovex.android.sdk.mix.record.ScreenRecorder;
 import com.lorvovex.android.sdk.mix.util.Logger;
+import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 
 /**
  * Foreground service that carries the screen-capture consent result to ScreenRecorder. It never
@@ -38,7 +39,8 @@ public class ScreenRecorderService extends Service {
 
     public final void startForegroundNotification() {
         Notification.Builder builder = new Notification.Builder(getApplicationContext());
-        builder.setContentText("屏幕录制中...").setWhen(System.currentTimeMillis());
+        builder.setContentText("屏幕录制中...").setWhen(System.currentTimeMillis())
+                .setSmallIcon(ResourceUtils.getDrawableId("apollo_icon_floating_ball"));
         final String NOTIFICATION_CHANNEL_ID = "notification_id";
         final String NOTIFICATION_CHANNEL_NAME = "notification_name";
 

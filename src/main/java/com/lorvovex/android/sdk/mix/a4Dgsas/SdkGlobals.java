@@ -46,7 +46,8 @@ public final class SdkGlobals {
 
     public static String getPackageHash() {
         // -1 marks a hash not yet computed, so a hash equal to -1 is computed again on every call.
-        if (packageHash == -1) {
+        // Like the name, it is kept only once the name is known.
+        if (packageHash == -1 || StringUtils.isEmpty(packageName)) {
             packageHash = HashUtil.hash(getPackageName());
         }
         return String.valueOf(packageHash);

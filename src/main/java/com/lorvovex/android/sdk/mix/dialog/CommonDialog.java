@@ -137,7 +137,8 @@ public class CommonDialog extends Dialog {
                 tv.setText(title);
                 // 没有图标，标题距顶部有一定距离
                 if (iconRes == -1) {
-                    tv.setTop(DisplayUtils.dp2px(context, 15));
+                    tv.setPadding(tv.getPaddingLeft(), DisplayUtils.dp2px(context, 15),
+                            tv.getPaddingRight(), tv.getPaddingBottom());
                 }
             } else {
                 tv.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.lorvovex.android.sdk.mix.listener;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -33,11 +34,11 @@ public class LoginListenerManager {
 
     /**
      * Listeners run in HashSet iteration order, which is unspecified, and null entries are
-     * skipped.
+     * skipped. A copy is walked, so a listener may remove itself while it runs.
      */
     public void notifyResult(boolean isSuccess, int val, String msg) {
         if (listeners == null) return;
-        for (Listener loginListener : listeners) {
+        for (Listener loginListener : new ArrayList<>(listeners)) {
             if(loginListener != null)
                 loginListener.onResult(isSuccess, val, msg);
         }
@@ -48,7 +49,7 @@ public class LoginListenerManager {
      */
     public void notifySuccess() {
         if (listeners == null) return;
-        for (Listener loginListener : listeners) {
+        for (Listener loginListener : new ArrayList<>(listeners)) {
             if(loginListener != null)
                 loginListener.onResult(true, 200, "OK");
         }

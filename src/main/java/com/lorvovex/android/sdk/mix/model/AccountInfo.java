@@ -103,7 +103,7 @@ public class AccountInfo implements Serializable {
     public String toString() {
         return "AccountInfo{" +
             "uuid='" + uuid + "'" +
-            "token='" + token + '\'' +
+            ", token='" + token + '\'' +
             ", myInfo=" + myInfo +
             '}';
     }

@@ -17,7 +17,7 @@ public class CallbackAdapter<T> extends HttpCallback<ResponseData<T>> {
 
     @Override
     public void onFailure(int code, String message) {
-        // A null callback silently drops the failure.
+        // A null callback silently drops the failure, as it drops a success.
         if (callback != null) {
             callback.onFailure(code, message);
         }
@@ -26,7 +26,9 @@ public class CallbackAdapter<T> extends HttpCallback<ResponseData<T>> {
     @Override
     public void onSuccess(final ResponseData<T> response) {
         if (response.isSuccess()) {
-            callback.onSuccess(response.data);
+            if (callback != null) {
+                callback.onSuccess(response.data);
+            }
         } else {
             onFailure(response.code, response.message);
         }

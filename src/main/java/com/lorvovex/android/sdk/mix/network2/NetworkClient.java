@@ -20,7 +20,7 @@ public class NetworkClient {
     /**
      * init must run before get or post, or httpClient is still null.
      */
-    public static NetworkClient instance;
+    public static volatile NetworkClient instance;
     public HttpClient httpClient;
     public Context appContext;
     public Map<String, RequestHandle> pendingRequests = new ConcurrentHashMap<>();

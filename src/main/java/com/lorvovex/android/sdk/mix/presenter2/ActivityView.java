@@ -29,6 +29,9 @@ public class ActivityView implements View2 {
         // Listeners are closed while the activity is still set. After this they are cleared.
         listeners.dispatchClose();
         this.activity = null;
+        // The loading dialog belongs to that activity, so it goes with it.
+        hideLoading();
+        dialog = null;
     }
 
     @Override
@@ -40,8 +43,7 @@ public class ActivityView implements View2 {
 
     @Override
     public void hideLoading() {
-        // Reads the field rather than getDialog(), so it can still dismiss after detach and never
-        // creates a dialog.
+        // Reads the field rather than getDialog(), so it never creates a dialog.
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -91,6 +91,7 @@ public class ScreenRecorder {
                 mediaProjection.unregisterCallback(this);
                 mediaProjection = null;
             }
+            recording = false;
         }
     };
 
@@ -254,6 +255,11 @@ public class ScreenRecorder {
 
     public void stopRecord() {
         Logger.debug("停止录屏---stopRecord");
+        // The display is made again by the next startCapture.
+        if (virtualDisplay != null) {
+            virtualDisplay.release();
+            virtualDisplay = null;
+        }
         try {
             //stop录屏
             if (mediaRecorder != null) {
@@ -264,6 +270,7 @@ public class ScreenRecorder {
                 mediaRecorder.stop();
                 mediaRecorder.reset();
                 mediaRecorder.release();
+                mediaRecorder = null;
             }
 
             Logger.debug("结束录屏=" + recordFilePath);
@@ -275,6 +282,10 @@ public class ScreenRecorder {
             this.scheduleScan();
         } catch (Exception e) {
             Logger.debug("停止录屏出错了---stopRecord");
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
             this.deleteRecordFile();
             notifyFailed("Stop record exception," + e);
         }

@@ -35,8 +35,8 @@ public class UserCenter {
     }
 
     /**
-     * Checks run in the order added: BindPhoneChecker, then RealNameCheck. Only success reaches
-     * the listener.
+     * Checks run in the order added: BindPhoneChecker, then RealNameCheck. Success and failure
+     * both reach the listener.
      */
     public final void switchUser(Activity activity) {
         LoginContext context = new LoginContext(activity);
@@ -56,7 +56,7 @@ public class UserCenter {
 
             @Override
             public void onLoginFail(int code, String msg) {
-
+                notifySwitchFail(code, msg);
             }
         });
     }

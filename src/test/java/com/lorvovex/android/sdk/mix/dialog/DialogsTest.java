@@ -1,6 +1,8 @@
 package com.lorvovex.android.sdk.mix.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorvovex.android.sdk.SdkTestBase;
+import com.lorvovex.android.sdk.mix.presenter2.ActivityView;
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 
 import org.junit.Test;
@@ -68,5 +71,16 @@ public class DialogsTest extends SdkTestBase {
         assertTrue(named.isShowing());
         assertEquals("登录中", text(named, "tvMessage"));
         assertEquals("加载中...", text(new LoadingDialog(game, ""), "tvMessage"));
+
+        // A screen's loading dialog goes with its activity; the next activity gets its own.
+        ActivityView screen = new ActivityView();
+        screen.attach(game);
+        screen.showLoading();
+        LoadingDialog first = screen.dialog;
+        screen.detach();
+        assertFalse(first.isShowing());
+        screen.attach(startGame());
+        screen.showLoading();
+        assertNotSame(first, screen.dialog);
     }
 }

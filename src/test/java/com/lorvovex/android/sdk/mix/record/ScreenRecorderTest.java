@@ -1,6 +1,7 @@
 package com.lorvovex.android.sdk.mix.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.display.DisplayManager;
 import android.media.MediaRecorder;
 import android.media.projection.IMediaProjection;
+import android.media.projection.IMediaProjectionCallback;
 import android.os.Binder;
 import android.os.Bundle;
 
@@ -34,10 +37,29 @@ import demo.MainActivity;
 @Config(shadows = ScreenRecorderTest.StopFailingRecorder.class)
 public class ScreenRecorderTest extends SdkTestBase {
 
-    /** Robolectric's recorder; when failStop is set, stop throws as a real one does with no data. */
+    /**
+     * Robolectric's recorder; when failStop is set, stop throws as a real one does with no data,
+     * and a released one throws on stop as a real one does.
+     */
     @Implements(MediaRecorder.class)
     public static class StopFailingRecorder extends ShadowMediaRecorder {
         static boolean failStop;
+        static StopFailingRecorder last;
+        boolean released;
+
+        @Implementation
+        @Override
+        protected void release() {
+            released = true;
+            super.release();
+        }
+
+        @Implementation
+        @Override
+        protected void start() {
+            last = this;
+            super.start();
+        }
 
         @Implementation
         @Override
@@ -45,9 +67,15 @@ public class ScreenRecorderTest extends SdkTestBase {
             if (failStop) {
                 throw new RuntimeException("stop failed.");
             }
+            if (released) {
+                throw new IllegalStateException();
+            }
             super.stop();
         }
     }
+
+    /** What the projection was started with: the system calls its onStop when it ends capture. */
+    private static IMediaProjectionCallback projectionStop;
 
     /** Records the listener's events, in order. */
     private static class Events implements OnVideoRecordListener {
@@ -77,7 +105,12 @@ public class ScreenRecorderTest extends SdkTestBase {
         Binder token = new Binder();
         IMediaProjection projection = (IMediaProjection) Proxy.newProxyInstance(
                 IMediaProjection.class.getClassLoader(), new Class<?>[]{IMediaProjection.class},
-                (proxy, method, args) -> method.getName().equals("asBinder") ? token : null);
+                (proxy, method, args) -> {
+                    if (method.getName().equals("start")) {
+                        projectionStop = (IMediaProjectionCallback) args[0];
+                    }
+                    return method.getName().equals("asBinder") ? token : null;
+                });
         token.attachInterface(projection, IMediaProjection.class.getName());
         Bundle extras = new Bundle();
         extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
@@ -91,7 +124,7 @@ public class ScreenRecorderTest extends SdkTestBase {
     }
 
     @Test
-    public void consentGoesThroughTheServiceToRecordingAndStopReports() {
+    public void consentGoesThroughTheServiceToRecordingAndStopReports() throws Exception {
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         ScreenRecorder recorder = ScreenRecorder.getInstance();
         recorder.init(game);
@@ -110,12 +143,16 @@ public class ScreenRecorderTest extends SdkTestBase {
         // Consent: the foreground service hands it to the recorder, which records.
         shadowOf(game).receiveResult(ask.intent, Activity.RESULT_OK, consent());
         ScreenRecorderService service = startedService();
-        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertNotNull(shadowOf(service).getLastForegroundNotification().getSmallIcon());
         assertTrue(recorder.isRecording());
         recorder.stopRecord();
         assertEquals(2, events.list.size());
         assertEquals("start", events.list.get(0));
         assertTrue(events.list.get(1), events.list.get(1).matches("stop /.*/Movies/\\d+\\.mp4"));
+        // The recording's display is gone; a second stop names the same file again, not a failure.
+        assertEquals(1, app.getSystemService(DisplayManager.class).getDisplays().length);
+        recorder.stopRecord();
+        assertEquals(events.list.get(1), events.list.remove(2));
 
         // The projection is kept: the next start records at once; a failing stop is reported.
         recorder.startRecord(events);
@@ -124,5 +161,15 @@ public class ScreenRecorderTest extends SdkTestBase {
         recorder.stopRecord();
         assertEquals("start", events.list.get(2));
         assertEquals("failed Stop record exception,java.lang.RuntimeException: stop failed.", events.list.get(3));
+        assertTrue(StopFailingRecorder.last.released);
+
+        // The system ends the projection mid-recording: the next start asks for consent again.
+        recorder.startRecord(events);
+        assertTrue(recorder.isRecording());
+        projectionStop.onStop();
+        idle();
+        assertFalse(recorder.isRecording());
+        recorder.startRecord(events);
+        assertEquals(1011, shadowOf(game).getNextStartedActivityForResult().requestCode);
     }
 }

@@ -25,9 +25,14 @@ public class AuthorizeActivityTest extends SdkTestBase {
     @Test
     public void closingTheScreenCancelsTheLogin() {
         initSdk();
+        Activity game = startGame();
+        // Login was started twice; both hear the cancel.
+        LoginResult earlier = new LoginResult();
+        startLogin(game, earlier, AuthorizeActivity.class);
         LoginResult login = new LoginResult();
-        AuthorizeActivity authorize = startLogin(startGame(), login, AuthorizeActivity.class);
+        AuthorizeActivity authorize = startLogin(game, login, AuthorizeActivity.class);
         click(authorize, "btn_close");
+        assertEquals(1001, earlier.failCode);
         assertEquals(1001, login.failCode);
         assertEquals("cancel login", login.failMessage);
         assertTrue(authorize.isFinishing());
