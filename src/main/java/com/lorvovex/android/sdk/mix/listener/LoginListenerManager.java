@@ -48,11 +48,7 @@ public class LoginListenerManager {
      * Same as notifyResult(true, 200, "OK").
      */
     public void notifySuccess() {
-        if (listeners == null) return;
-        for (Listener loginListener : new ArrayList<>(listeners)) {
-            if(loginListener != null)
-                loginListener.onResult(true, 200, "OK");
-        }
+        notifyResult(true, 200, "OK");
     }
 
     /**
