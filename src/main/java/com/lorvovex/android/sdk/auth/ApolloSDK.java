@@ -7,8 +7,8 @@ import com.lorvovex.android.sdk.auth.callback.OnInitCallback;
 import com.lorvovex.android.sdk.auth.callback.OnLoginResultCallback;
 import com.lorvovex.android.sdk.auth.callback.OnUserCenterListener;
 import com.lorvovex.android.sdk.auth.model.SdkInitParam;
-import com.lorvovex.android.sdk.mix.a4Dgsas.SdkApi;
-import com.lorvovex.android.sdk.mix.a4Dgsas.SdkApiImpl;
+import com.lorvovex.android.sdk.mix.api.SdkApi;
+import com.lorvovex.android.sdk.mix.api.SdkApiImpl;
 import com.lorvovex.android.sdk.mix.util.Logger;
 
 /**

@@ -3,15 +3,15 @@ package com.lorvovex.android.sdk.foundation.mvp;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.lorvovex.android.sdk.mix.presenter2.ActivityView;
-import com.lorvovex.android.sdk.mix.presenter2.PresenterLifecycle;
-import com.lorvovex.android.sdk.mix.presenter2.View2;
+import com.lorvovex.android.sdk.mix.mvp.ActivityView;
+import com.lorvovex.android.sdk.mix.mvp.PresenterLifecycle;
+import com.lorvovex.android.sdk.mix.mvp.BaseView;
 
 /**
- * Forwards the View2 calls (toast, loading) to an ActivityView. It owns one presenter, created
+ * Forwards the BaseView calls (toast, loading) to an ActivityView. It owns one presenter, created
  * in onCreate.
  */
-public abstract class BaseMvpActivity<T extends PresenterLifecycle> extends Activity implements View2 {
+public abstract class BaseMvpActivity<T extends PresenterLifecycle> extends Activity implements BaseView {
 
     public final ActivityView presenterDelegate = new ActivityView();
 

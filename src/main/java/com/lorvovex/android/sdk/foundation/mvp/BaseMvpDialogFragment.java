@@ -3,14 +3,14 @@ package com.lorvovex.android.sdk.foundation.mvp;
 import android.os.Bundle;
 
 import com.lorvovex.android.sdk.foundation.ui.BaseDialogFragment;
-import com.lorvovex.android.sdk.mix.presenter2.ActivityView;
-import com.lorvovex.android.sdk.mix.presenter2.PresenterLifecycle;
-import com.lorvovex.android.sdk.mix.presenter2.View2;
+import com.lorvovex.android.sdk.mix.mvp.ActivityView;
+import com.lorvovex.android.sdk.mix.mvp.PresenterLifecycle;
+import com.lorvovex.android.sdk.mix.mvp.BaseView;
 
 /**
  * Same presenter wiring as BaseMvpActivity, but the host is the fragment's activity.
  */
-public abstract class BaseMvpDialogFragment<T extends PresenterLifecycle> extends BaseDialogFragment implements View2 {
+public abstract class BaseMvpDialogFragment<T extends PresenterLifecycle> extends BaseDialogFragment implements BaseView {
 
     public final ActivityView presenterDelegate = new ActivityView();
 

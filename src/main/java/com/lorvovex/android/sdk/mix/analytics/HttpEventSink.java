@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import com.lorvovex.android.sdk.mix.a4Dgsas.SdkGlobals;
+import com.lorvovex.android.sdk.mix.api.SdkGlobals;
 import com.lorvovex.android.sdk.mix.http.RequestBody;
 import com.lorvovex.android.sdk.mix.http.HttpClient;
 import com.lorvovex.android.sdk.mix.http.HttpClientFactory;

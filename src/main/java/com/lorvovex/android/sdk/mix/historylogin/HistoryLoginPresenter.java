@@ -2,14 +2,14 @@ package com.lorvovex.android.sdk.mix.historylogin;
 
 import android.util.Log;
 
-import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
+import com.lorvovex.android.sdk.mix.api.AuthApiClient;
 import com.lorvovex.android.sdk.mix.util.AppContext;
 import com.lorvovex.android.sdk.mix.util.Logger;
 import com.lorvovex.android.sdk.mix.db.AccountDao;
 import com.lorvovex.android.sdk.mix.model.AccountInfo;
 import com.lorvovex.android.sdk.mix.model.AccountHistoryEntity;
 import com.lorvovex.android.sdk.mix.network.Callback;
-import com.lorvovex.android.sdk.mix.presenter2.BasePresenter;
+import com.lorvovex.android.sdk.mix.mvp.BasePresenter;
 
 import java.util.List;
 

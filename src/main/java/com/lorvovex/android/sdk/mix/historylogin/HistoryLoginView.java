@@ -1,7 +1,7 @@
 package com.lorvovex.android.sdk.mix.historylogin;
 
 import com.lorvovex.android.sdk.mix.model.AccountHistoryEntity;
-import com.lorvovex.android.sdk.mix.presenter2.View2;
+import com.lorvovex.android.sdk.mix.mvp.BaseView;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Screen for saved account records. showEmpty replaces the current record when there is no
  * history.
  */
-public interface HistoryLoginView extends View2 {
+public interface HistoryLoginView extends BaseView {
     void showFailure(int errorCode, String message);
 
     void onLoginSuccess();

@@ -2,8 +2,8 @@ package com.lorvovex.android.sdk.mix.login;
 
 import com.lorvovex.android.sdk.auth.callback.OnLoginResultCallback;
 import com.lorvovex.android.sdk.auth.internal.ui.account.AuthorizeActivity;
-import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
-import com.lorvovex.android.sdk.mix.a4Dgsas.SdkGlobals;
+import com.lorvovex.android.sdk.mix.api.AuthApiClient;
+import com.lorvovex.android.sdk.mix.api.SdkGlobals;
 import com.lorvovex.android.sdk.mix.util.AppContext;
 import com.lorvovex.android.sdk.mix.util.Logger;
 import com.lorvovex.android.sdk.mix.util.NetworkChecker;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.lorvovex.android.sdk.auth.callback.OnLoginResultCallback;
 import com.lorvovex.android.sdk.auth.internal.ui.realname.RealNameDialogFragment;
-import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
+import com.lorvovex.android.sdk.mix.api.AuthApiClient;
 import com.lorvovex.android.sdk.mix.util.DialogUtil;
 import com.lorvovex.android.sdk.mix.util.GameExitHelper;
 import com.lorvovex.android.sdk.mix.model.CheckType;

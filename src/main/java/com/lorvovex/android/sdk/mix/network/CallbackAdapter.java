@@ -1,7 +1,6 @@
 package com.lorvovex.android.sdk.mix.network;
 
 import com.lorvovex.android.sdk.mix.model.ResponseData;
-import com.lorvovex.android.sdk.mix.network2.HttpCallback;
 
 /**
  * Unwraps a ResponseData envelope. On success only data is passed on; otherwise the server's code

@@ -2,12 +2,12 @@ package com.lorvovex.android.sdk.mix.password;
 
 import android.text.TextUtils;
 
-import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
+import com.lorvovex.android.sdk.mix.api.AuthApiClient;
 import com.lorvovex.android.sdk.mix.analytics.Analytics;
 import com.lorvovex.android.sdk.mix.model.AccountInfo;
 import com.lorvovex.android.sdk.mix.model.SignRequest;
 import com.lorvovex.android.sdk.mix.network.Callback;
-import com.lorvovex.android.sdk.mix.presenter2.BasePresenter;
+import com.lorvovex.android.sdk.mix.mvp.BasePresenter;
 
 /**
  * token and verifyCode are set only by a successful verifySmsCode, so resetPassword refuses to run

@@ -1,8 +1,8 @@
 package com.lorvovex.android.sdk.mix.password;
 
-import com.lorvovex.android.sdk.mix.presenter2.View2;
+import com.lorvovex.android.sdk.mix.mvp.BaseView;
 
-public interface PasswordView extends View2 {
+public interface PasswordView extends BaseView {
 
     /**
      * Called once the SMS code passes; the presenter then holds the token and verifyCode that

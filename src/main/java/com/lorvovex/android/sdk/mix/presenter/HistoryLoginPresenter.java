@@ -2,11 +2,11 @@ package com.lorvovex.android.sdk.mix.presenter;
 
 import android.util.Log;
 
-import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
+import com.lorvovex.android.sdk.mix.api.AuthApiClient;
 import com.lorvovex.android.sdk.mix.model.AccountInfo;
 import com.lorvovex.android.sdk.mix.model.LoginScene;
 import com.lorvovex.android.sdk.mix.network.Callback;
-import com.lorvovex.android.sdk.mix.presenter2.BasePresenter;
+import com.lorvovex.android.sdk.mix.mvp.BasePresenter;
 
 /**
  * 处理历史登陆及登陆流程

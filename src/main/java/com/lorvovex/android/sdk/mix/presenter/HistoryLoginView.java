@@ -1,8 +1,8 @@
 package com.lorvovex.android.sdk.mix.presenter;
 
-import com.lorvovex.android.sdk.mix.presenter2.View2;
+import com.lorvovex.android.sdk.mix.mvp.BaseView;
 
-public interface HistoryLoginView extends View2 {
+public interface HistoryLoginView extends BaseView {
     void onAccountSuccess();
 
     void onAccountError(String error);

@@ -1,11 +1,11 @@
 package com.lorvovex.android.sdk.mix.realname;
 
-import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
+import com.lorvovex.android.sdk.mix.api.AuthApiClient;
 import com.lorvovex.android.sdk.mix.util.RealnameHelper;
 import com.lorvovex.android.sdk.mix.analytics.Analytics;
 import com.lorvovex.android.sdk.mix.model.AccountInfo;
 import com.lorvovex.android.sdk.mix.network.Callback;
-import com.lorvovex.android.sdk.mix.presenter2.BasePresenter;
+import com.lorvovex.android.sdk.mix.mvp.BasePresenter;
 
 public class CodeVerifier extends BasePresenter<CodeVerifierView> {
 

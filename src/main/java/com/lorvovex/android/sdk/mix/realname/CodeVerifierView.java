@@ -1,8 +1,8 @@
 package com.lorvovex.android.sdk.mix.realname;
 
-import com.lorvovex.android.sdk.mix.presenter2.View2;
+import com.lorvovex.android.sdk.mix.mvp.BaseView;
 
-public interface CodeVerifierView extends View2 {
+public interface CodeVerifierView extends BaseView {
 
     void onSuccess();
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.lorvovex.android.sdk.auth.callback.OnLoginResultCallback;
 import com.lorvovex.android.sdk.auth.model.ApolloUserInfo;
-import com.lorvovex.android.sdk.mix.fsasGG.AccountManager;
+import com.lorvovex.android.sdk.mix.remote.AccountManager;
 import com.lorvovex.android.sdk.mix.login.BindPhoneChecker;
 import com.lorvovex.android.sdk.mix.login.LoginContext;
 import com.lorvovex.android.sdk.mix.login.LoginFlow;

@@ -2,7 +2,7 @@ package com.lorvovex.android.sdk.mix.usercenter;
 
 import com.lorvovex.android.sdk.mix.model.AccountInfo;
 import com.lorvovex.android.sdk.mix.model.MenuItem;
-import com.lorvovex.android.sdk.mix.presenter2.BasePresenter;
+import com.lorvovex.android.sdk.mix.mvp.BasePresenter;
 import com.lorvovex.android.sdk.mix.user.LoginManager;
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorvovex.android.sdk.SdkTestBase;
-import com.lorvovex.android.sdk.mix.presenter2.ActivityView;
+import com.lorvovex.android.sdk.mix.mvp.ActivityView;
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 
 import org.junit.Test;

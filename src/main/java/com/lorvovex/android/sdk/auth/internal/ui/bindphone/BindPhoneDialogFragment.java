@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.lorvovex.android.sdk.auth.internal.ui.view.SmsVerifyCodeView;
 import com.lorvovex.android.sdk.foundation.mvp.BaseMvpDialogFragment;
-import com.lorvovex.android.sdk.mix.login2.LoginView;
-import com.lorvovex.android.sdk.mix.login2.LoginPresenter;
+import com.lorvovex.android.sdk.mix.bindphone.LoginView;
+import com.lorvovex.android.sdk.mix.bindphone.LoginPresenter;
 import com.lorvovex.android.sdk.mix.model.LoginScene;
 import com.lorvovex.android.sdk.mix.login.LoginPanelListener;
 import com.lorvovex.android.sdk.mix.analytics.Analytics;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorvovex.android.sdk.mix.GasssgGs.AuthApiClient;
+import com.lorvovex.android.sdk.mix.api.AuthApiClient;
 import com.lorvovex.android.sdk.mix.login.LoginPanelListener;
 import com.lorvovex.android.sdk.mix.model.LoginScene;
 import com.lorvovex.android.sdk.mix.network.Callback;

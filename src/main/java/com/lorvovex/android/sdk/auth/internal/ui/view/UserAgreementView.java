@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvovex.android.sdk.auth.internal.ui.web.ApolloWebActivity;
-import com.lorvovex.android.sdk.mix.a4Dgsas.SdkGlobals;
+import com.lorvovex.android.sdk.mix.api.SdkGlobals;
 import com.lorvovex.android.sdk.mix.util.AppContext;
 import com.lorvovex.android.sdk.mix.util.DisplayUtils;
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.lorvovex.android.sdk.foundation.mvp.BaseMvpActivity;
 import com.lorvovex.android.sdk.mix.click.SafeClickListener;
 import com.lorvovex.android.sdk.mix.model.RealNameInfo;
-import com.lorvovex.android.sdk.mix.fGggGafa.ResultPresenter;
-import com.lorvovex.android.sdk.mix.fGggGafa.UserInfoView;
+import com.lorvovex.android.sdk.mix.realname.ResultPresenter;
+import com.lorvovex.android.sdk.mix.realname.UserInfoView;
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;
 
 /**
