@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -71,8 +72,8 @@ public class AdSdkUtil {
 		adNativeImageRootView = LayoutInflater.from(mainActivity.getApplicationContext())
 				.inflate(R.layout.nativemage_express, null, false);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Gravity 51 is TOP | LEFT (48 | 3).
-		FrameLayout.LayoutParams wmParams = new FrameLayout.LayoutParams(-1, -2);
-		wmParams.gravity = 51;
+		FrameLayout.LayoutParams wmParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		wmParams.gravity = Gravity.TOP | Gravity.LEFT;
 		// Each root view is added over the activity content, so calling initView twice adds a
 		// second set of overlays.
 		mainActivity.addContentView(adNativeImageRootView, wmParams);
@@ -82,8 +83,8 @@ public class AdSdkUtil {
 		// 原生icon广告
 		adNativeIconRootView = LayoutInflater.from(mainActivity.getApplicationContext())
 				.inflate(R.layout.nativecon_express, null, false);
-		wmParams = new FrameLayout.LayoutParams(-1, -2);
-		wmParams.gravity = 51;
+		wmParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		wmParams.gravity = Gravity.TOP | Gravity.LEFT;
 		mainActivity.addContentView(adNativeIconRootView, wmParams);
 		mNativeIconAdContainer = (ViewGroup) adNativeIconRootView.findViewById(R.id.expressIcon_container);
 		adNativeIconRootView.invalidate();
@@ -91,8 +92,8 @@ public class AdSdkUtil {
 		// 横幅广告
 		banneradRootView = LayoutInflater.from(mainActivity.getApplicationContext())
 				.inflate(R.layout.banner_express, null, false);
-		wmParams = new FrameLayout.LayoutParams(-1, -2);
-		wmParams.gravity = 51;
+		wmParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		wmParams.gravity = Gravity.TOP | Gravity.LEFT;
 		mainActivity.addContentView(banneradRootView, wmParams);
 		mbannerAdContainer = (ViewGroup) banneradRootView.findViewById(R.id.express_container);
 		banneradRootView.invalidate();

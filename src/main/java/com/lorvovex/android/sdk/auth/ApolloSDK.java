@@ -6,6 +6,7 @@ import android.content.Context;
 import com.lorvovex.android.sdk.auth.callback.OnInitCallback;
 import com.lorvovex.android.sdk.auth.callback.OnLoginResultCallback;
 import com.lorvovex.android.sdk.auth.callback.OnUserCenterListener;
+import com.lorvovex.android.sdk.auth.model.ApolloSDKError;
 import com.lorvovex.android.sdk.auth.model.SdkInitParam;
 import com.lorvovex.android.sdk.mix.api.SdkApi;
 import com.lorvovex.android.sdk.mix.api.SdkApiImpl;
@@ -63,17 +64,17 @@ public final class ApolloSDK implements SdkApi {
     @Override
     public void initSDK(final Context context, SdkInitParam param, final OnInitCallback initCallback) {
         if (context == null) {
-            initCallback.onInitResult(false, 9002, "Context can't be null.");
+            initCallback.onInitResult(false, ApolloSDKError.CODE_NO_CONTEXT, ApolloSDKError.MSG_NO_CONTEXT);
             return;
         }
 
         if (param == null) {
-            initCallback.onInitResult(false, 9003, "SdkInitParam can't be null");
+            initCallback.onInitResult(false, ApolloSDKError.CODE_NO_PARAMETER, "SdkInitParam can't be null");
             return;
         }
 
         if (!param.checkParameter()) {
-            initCallback.onInitResult(false, 9003,
+            initCallback.onInitResult(false, ApolloSDKError.CODE_NO_PARAMETER,
                     "All SdkInitParam's properties need to be set.");
             return;
         }
@@ -94,13 +95,13 @@ public final class ApolloSDK implements SdkApi {
     @Override
     public void login(Activity activity, OnLoginResultCallback callback) {
         if (activity == null) {
-            callback.onLoginFail(9002, "Context can't be null.");
+            callback.onLoginFail(ApolloSDKError.CODE_NO_CONTEXT, ApolloSDKError.MSG_NO_CONTEXT);
             return;
         }
 
         // Login before a successful init fails with code 9001 and never reaches the delegate.
         if (!isInitialized) {
-            callback.onLoginFail(9001, "Call `init()` method at first");
+            callback.onLoginFail(ApolloSDKError.CODE_NOT_INITIALIZED, ApolloSDKError.MSG_NOT_INITIALIZED);
             return;
         }
         Logger.info("start login");

@@ -19,9 +19,9 @@ public class LoadingView extends View {
             toColor = Color.parseColor("#333333");
     public int spokeCount = 12;
     /**
-     * This is 30 degrees per spoke and must match spokeCount (12).
+     * This is 30 degrees per spoke.
      */
-    public float angleStep = 360.0f / 12;
+    public float angleStep = 360.0f / spokeCount;
     public int currentFrame = 0;
     public float centerX = 0, centerY = 0;
     public Runnable animationRunnable = new Runnable() {

@@ -35,7 +35,7 @@ public class PasswordEditText extends EditText  {
     }
 
     public void init() {
-        setInputType(0x00000081);
+        setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 
         updateEndIcon(true);
     }

@@ -8,6 +8,7 @@ import com.lorvovex.android.sdk.auth.callback.OnInitCallback;
 import com.lorvovex.android.sdk.auth.callback.OnLoginResultCallback;
 import com.lorvovex.android.sdk.auth.callback.OnUserCenterListener;
 import com.lorvovex.android.sdk.auth.internal.ui.usercenter.UserCenterActivity;
+import com.lorvovex.android.sdk.auth.model.ApolloSDKError;
 import com.lorvovex.android.sdk.auth.model.ApolloUserInfo;
 import com.lorvovex.android.sdk.auth.model.SdkInitParam;
 import com.lorvovex.android.sdk.mix.util.Logger;
@@ -47,7 +48,7 @@ public class SdkApiImpl implements SdkApi {
                 SdkGlobals.setSessionInfo(result);
                 Analytics.trackInitResult("success", null);
                 if (initCallback != null) {
-                    initCallback.onInitResult(true, 200, "OK");
+                    initCallback.onInitResult(true, ApolloSDKError.API_CODE_OK, ApolloSDKError.API_MSG_OK);
                 }
             }
 

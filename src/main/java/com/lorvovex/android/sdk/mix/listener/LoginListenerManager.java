@@ -1,5 +1,7 @@
 package com.lorvovex.android.sdk.mix.listener;
 
+import com.lorvovex.android.sdk.auth.model.ApolloSDKError;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -48,7 +50,7 @@ public class LoginListenerManager {
      * Same as notifyResult(true, 200, "OK").
      */
     public void notifySuccess() {
-        notifyResult(true, 200, "OK");
+        notifyResult(true, ApolloSDKError.API_CODE_OK, ApolloSDKError.API_MSG_OK);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.lorvovex.android.sdk.mix.login;
 
 import com.lorvovex.android.sdk.auth.callback.OnLoginResultCallback;
 import com.lorvovex.android.sdk.auth.internal.ui.account.AuthorizeActivity;
+import com.lorvovex.android.sdk.auth.model.ApolloSDKError;
 import com.lorvovex.android.sdk.mix.api.AuthApiClient;
 import com.lorvovex.android.sdk.mix.api.SdkGlobals;
 import com.lorvovex.android.sdk.mix.util.AppContext;
@@ -53,7 +54,7 @@ public class LoginFlow extends LoginStep {
                     authorizeViaActivity(loginContext, callback);
                 } else {
                     // Without network the stored session is kept, and the caller gets code 9004.
-                    notifyLoginFail(callback, 9004, "network error");
+                    notifyLoginFail(callback, ApolloSDKError.CODE_NETWORK_ERROR, ApolloSDKError.MSG_NETWORK_ERROR);
                 }
             }
 

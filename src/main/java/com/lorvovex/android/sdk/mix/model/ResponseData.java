@@ -1,6 +1,7 @@
 package com.lorvovex.android.sdk.mix.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.lorvovex.android.sdk.auth.model.ApolloSDKError;
 
 /**
  * Generic response wrapper. The type of data comes from the caller's type parameter.
@@ -30,7 +31,7 @@ public class ResponseData<T>{
      * Only code 200 counts as success, and message and data are not checked.
      */
     public boolean isSuccess(){
-        return code == 200;
+        return code == ApolloSDKError.API_CODE_OK;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.lorvovex.android.sdk.mix.remote;
 
 import com.google.gson.reflect.TypeToken;
+import com.lorvovex.android.sdk.auth.model.ApolloSDKError;
 import com.lorvovex.android.sdk.mix.api.ApiUrls;
 import com.lorvovex.android.sdk.mix.util.GsonUtils;
 import com.lorvovex.android.sdk.mix.util.RsaUtils;
@@ -287,7 +288,7 @@ public class AccountApiImpl implements AccountApi {
                 JSONObject jsonObject = new JSONObject(content);
                 int code = jsonObject.optInt("code");
                 String message = jsonObject.optString("message");
-                if (code == 200) {
+                if (code == ApolloSDKError.API_CODE_OK) {
                     // Only a code-200 body is mapped through Gson. Other codes leave data null.
                     responseData = GsonUtils.fromJson(content, new TypeToken<ResponseData<AccountInfo.MyInfo>>(){}.getType());
                 } else {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.lorvovex.android.sdk.auth.internal.ui.account.history.HistoryLoginFragment;
 import com.lorvovex.android.sdk.auth.internal.ui.account.login.PhoneLoginFragment;
+import com.lorvovex.android.sdk.auth.model.ApolloSDKError;
 import com.lorvovex.android.sdk.foundation.mvp.BaseMvpFragment;
 import com.lorvovex.android.sdk.mix.user.LoginManager;
 import com.lorvovex.android.sdk.mix.analytics.Analytics;
@@ -45,9 +46,9 @@ public class AuthorizeActivity extends Activity implements HistoryLoginFragment.
                 // Closing reports cancellation as code 1001, to the login notifier in mode 1 and
                 // to UserCenter in any other mode.
                 if (getOperateMode() == 1) {
-                    LoginListenerManager.getInstance().notifyResult(false, 1001, "cancel login");
+                    LoginListenerManager.getInstance().notifyResult(false, ApolloSDKError.CODE_CANCEL_LOGIN, ApolloSDKError.MSG_CANCEL_LOGIN);
                 } else {
-                    UserCenter.getInstance().notifySwitchFail(1001, "cancel login");
+                    UserCenter.getInstance().notifySwitchFail(ApolloSDKError.CODE_CANCEL_LOGIN, ApolloSDKError.MSG_CANCEL_LOGIN);
                 }
                 AuthorizeActivity.this.finish();
             }

@@ -95,7 +95,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<CodeVerifier> 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Swallow the back key so the dialog cannot be dismissed with it
-                return keyCode == 4;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         TextView tips = getView().findViewById(ResourceUtils.getId("tv_realname_tips"));

@@ -107,9 +107,9 @@ public class PhoneLoginFragment extends BaseMvpFragment<HistoryLoginPresenter> i
     @Override
     public void onLoginResult(boolean isSuccess) {
         if (isSuccess) {
-            // This is the same value as STEP_INPUT_CODE. The back button is shown in this step
-            // even when showBack is false, so the user can return to phone input.
-            step = 2;
+            // The back button is shown in this step even when showBack is false, so the user can
+            // return to phone input.
+            step = STEP_INPUT_CODE;
             backButton.setVisibility(View.VISIBLE);
             ToastUtils.show(getActivity(), "发送验证码成功");
             phoneCodeLayout.setVisibility(View.VISIBLE);
