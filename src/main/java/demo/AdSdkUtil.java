@@ -77,7 +77,7 @@ public class AdSdkUtil {
 		// Each root view is added over the activity content, so calling initView twice adds a
 		// second set of overlays.
 		mainActivity.addContentView(adNativeImageRootView, wmParams);
-		mNativeImageAdContainer = (ViewGroup) adNativeImageRootView.findViewById(R.id.expressImage_container);
+		mNativeImageAdContainer = adNativeImageRootView.findViewById(R.id.expressImage_container);
 		adNativeImageRootView.invalidate();
 
 		// 原生icon广告
@@ -86,7 +86,7 @@ public class AdSdkUtil {
 		wmParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		wmParams.gravity = Gravity.TOP | Gravity.LEFT;
 		mainActivity.addContentView(adNativeIconRootView, wmParams);
-		mNativeIconAdContainer = (ViewGroup) adNativeIconRootView.findViewById(R.id.expressIcon_container);
+		mNativeIconAdContainer = adNativeIconRootView.findViewById(R.id.expressIcon_container);
 		adNativeIconRootView.invalidate();
 
 		// 横幅广告
@@ -95,7 +95,7 @@ public class AdSdkUtil {
 		wmParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		wmParams.gravity = Gravity.TOP | Gravity.LEFT;
 		mainActivity.addContentView(banneradRootView, wmParams);
-		mbannerAdContainer = (ViewGroup) banneradRootView.findViewById(R.id.express_container);
+		mbannerAdContainer = banneradRootView.findViewById(R.id.express_container);
 		banneradRootView.invalidate();
 	}
 
@@ -244,7 +244,7 @@ public class AdSdkUtil {
 		int bannerWidth = (int) (1920f * _height / 288f);// 按 1920:288 的比例由高度计算宽度
 		// Size and flag are set on the calling thread, before the UI post that shows the banner.
 		SystemBanner.canShowBanner = true;
-		SystemBanner.changeBannerView((int) _left,  (int) _top,(int)bannerWidth, (int)_height);
+		SystemBanner.changeBannerView((int) _left,  (int) _top,bannerWidth, (int)_height);
 		SystemBanner.banner_width = bannerWidth;
 		SystemBanner.banner_height = (int) _height;
 

@@ -121,7 +121,7 @@ public class CommonDialog extends Dialog {
             dialog.setContentView(layout, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
-            ImageView iv = (ImageView) layout
+            ImageView iv = layout
                     .findViewById(ResourceUtils.getId("iv_dlg_icon"));
             if (iconRes != -1) {
                 iv.setBackgroundResource(iconRes);
@@ -130,7 +130,7 @@ public class CommonDialog extends Dialog {
                 iv.setVisibility(View.GONE);
             }
             // init title
-            TextView tv = (TextView) layout
+            TextView tv = layout
                     .findViewById(ResourceUtils.getId("tv_dlg_title"));
             // An empty or null title hides the title view.
             if (!TextUtils.isEmpty(title)) {
@@ -144,9 +144,9 @@ public class CommonDialog extends Dialog {
                 tv.setVisibility(View.GONE);
             }
             // btn
-            TextView btnPositive = (TextView) layout
+            TextView btnPositive = layout
                     .findViewById(ResourceUtils.getId("btn_dlg_positive"));
-            TextView btnNegative = (TextView) layout
+            TextView btnNegative = layout
                     .findViewById(ResourceUtils.getId("btn_dlg_negative"));
             View splitLine = layout.findViewById(ResourceUtils.getId("view_split_line"));
             // The divider shows only when both buttons have text.
@@ -194,11 +194,11 @@ public class CommonDialog extends Dialog {
                 btnNegative.setVisibility(View.GONE);
             }
             // set the content message
-            LinearLayout contentLayout = (LinearLayout) layout.findViewById(ResourceUtils.getId("ll_dlg_content"));
+            LinearLayout contentLayout = layout.findViewById(ResourceUtils.getId("ll_dlg_content"));
             // Content precedence: message text first, then customView, otherwise the whole content
             // area is hidden.
             if (!TextUtils.isEmpty(message)) {
-                TextView tvMessage = (TextView) layout.findViewById(ResourceUtils.getId("tv_dlg_message"));
+                TextView tvMessage = layout.findViewById(ResourceUtils.getId("tv_dlg_message"));
                 tvMessage.setText(message);
             } else if (customView != null) {
                 // if no message set

@@ -26,7 +26,7 @@ public class LoadingDialog extends Dialog {
         super(context, ResourceUtils.getStyleId("ApolloCommonDialogNotDim"));
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(ResourceUtils.getLayout("apollo_dialog_loading"), null);
-        messageView = (TextView) dialogView
+        messageView = dialogView
                 .findViewById(ResourceUtils.getId("tvMessage"));
         // Called before setContentView. This works because messageView comes from the inflated
         // view, not from the dialog.

@@ -39,7 +39,7 @@ public class AuthorizeActivity extends Activity implements HistoryLoginFragment.
     }
 
     public final void setupCloseButton() {
-        ImageView closeButton = (ImageView) findViewById(ResourceUtils.getId("btn_close"));
+        ImageView closeButton = findViewById(ResourceUtils.getId("btn_close"));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -114,9 +114,9 @@ public class BindPhoneDialogFragment extends BaseMvpDialogFragment<LoginPresente
     @Override
     public void initViews() {
         View skipButton = getView().findViewById(ResourceUtils.getId("btn_skip"));
-        smsVerifyCodeView = (SmsVerifyCodeView) getView().findViewById(ResourceUtils.getId("view_sms_verify_code"));
+        smsVerifyCodeView = getView().findViewById(ResourceUtils.getId("view_sms_verify_code"));
         smsVerifyCodeView.setVerifyCodeType(LoginScene.BIND_PHONE);
-        final TextView confirmButton = (TextView) getView().findViewById(ResourceUtils.getId("btn_submit"));
+        final TextView confirmButton = getView().findViewById(ResourceUtils.getId("btn_submit"));
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

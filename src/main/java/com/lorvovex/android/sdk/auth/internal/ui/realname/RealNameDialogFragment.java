@@ -115,7 +115,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<CodeVerifier> 
         // Caps the name at 20 characters.
         InputUtils.setMaxLength(20, new EditText[]{nameEdit});
         // Without a message, the layout's default tips text stays.
-        if (!StringUtils.isEmpty((CharSequence) message)) {
+        if (!StringUtils.isEmpty(message)) {
             tips.setText(message);
         }
 

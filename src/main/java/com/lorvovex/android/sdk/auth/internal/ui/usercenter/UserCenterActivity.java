@@ -80,8 +80,8 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterPresenter> imp
             @Override
             public View getView(int position) {
                 View view = getLayoutInflater().inflate(ResourceUtils.getLayout("apollo_item_user_center"), null);
-                ImageView iconView = (ImageView) view.findViewById(ResourceUtils.getId("iv_item_icon"));
-                TextView nameView = (TextView) view.findViewById(ResourceUtils.getId("tv_item_name"));
+                ImageView iconView = view.findViewById(ResourceUtils.getId("iv_item_icon"));
+                TextView nameView = view.findViewById(ResourceUtils.getId("tv_item_name"));
                 // This cast assumes the icon's parent in apollo_item_user_center is a
                 // RelativeLayout. Any other parent throws ClassCastException.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iconView.getLayoutParams();

@@ -50,19 +50,19 @@ public class RegisterFragment extends BaseMvpFragment<LoginPresenter> implements
 
     @Override
     public void initViews(View view) {
-        accountEdit = (ClearEditText) view.findViewById(ResourceUtils.getId("et_account_name"));
-        accountErrorIcon = (ImageView) view.findViewById(ResourceUtils.getId("iv_account_error"));
-        accountErrorText = (TextView) view.findViewById(ResourceUtils.getId("tv_account_error"));
-        passwordEdit = (PasswordEditText) view.findViewById(ResourceUtils.getId("et_password"));
-        passwordErrorIcon = (ImageView) view.findViewById(ResourceUtils.getId("iv_password_error"));
-        passwordErrorText = (TextView) view.findViewById(ResourceUtils.getId("tv_password_error"));
-        passwordAgainEdit = (PasswordEditText) view.findViewById(ResourceUtils.getId("et_password_again"));
-        passwordAgainErrorIcon = (ImageView) view.findViewById(ResourceUtils.getId("iv_password_again_error"));
-        passwordAgainErrorText = (TextView) view.findViewById(ResourceUtils.getId("tv_password_again_error"));
-        agreementView = (UserAgreementView) view.findViewById(ResourceUtils.getId("view_agreement"));
+        accountEdit = view.findViewById(ResourceUtils.getId("et_account_name"));
+        accountErrorIcon = view.findViewById(ResourceUtils.getId("iv_account_error"));
+        accountErrorText = view.findViewById(ResourceUtils.getId("tv_account_error"));
+        passwordEdit = view.findViewById(ResourceUtils.getId("et_password"));
+        passwordErrorIcon = view.findViewById(ResourceUtils.getId("iv_password_error"));
+        passwordErrorText = view.findViewById(ResourceUtils.getId("tv_password_error"));
+        passwordAgainEdit = view.findViewById(ResourceUtils.getId("et_password_again"));
+        passwordAgainErrorIcon = view.findViewById(ResourceUtils.getId("iv_password_again_error"));
+        passwordAgainErrorText = view.findViewById(ResourceUtils.getId("tv_password_again_error"));
+        agreementView = view.findViewById(ResourceUtils.getId("view_agreement"));
         InputUtils.disableSpaces(new EditText[]{passwordEdit, passwordAgainEdit});
 
-        submitButton = (TextView) view.findViewById(ResourceUtils.getId("btn_submit"));
+        submitButton = view.findViewById(ResourceUtils.getId("btn_submit"));
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
