@@ -109,7 +109,7 @@ public class PasswordEditText extends EditText  {
         // The hit zone is the rightmost strip as wide as the icon, e.g. width 600 and icon 48
         // gives x >= 552.
         final int leftIcon = getWidth() - iconBounds.width();
-        Logger.info("x:" + eventX + ">>leftIcon:" + leftIcon, new Object[0]);
+        Logger.info("x:" + eventX + ">>leftIcon:" + leftIcon);
         if (eventX >= leftIcon) { // if click at password icon
             togglePasswordVisibility();
             event.setAction(MotionEvent.ACTION_CANCEL);

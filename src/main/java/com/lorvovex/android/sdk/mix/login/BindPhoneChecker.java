@@ -17,7 +17,6 @@ public class BindPhoneChecker extends LoginStep {
      */
     @Override
     public void execute(final LoginContext loginContext, final OnLoginResultCallback callback) {
-        final LoginStep checker = this;
         // A phone that is already bound skips the dialog and continues the chain at once.
         if (com.lorvovex.android.sdk.mix.user.LoginManager.getInstance().hasBindPhone()) {
             this.proceed(loginContext, callback);
@@ -32,7 +31,7 @@ public class BindPhoneChecker extends LoginStep {
                     public void onResult(boolean success) {
                         // The chain continues whether binding succeeded or not, so a failed or
                         // skipped bind never blocks login.
-                        checker.proceed(loginContext, callback);
+                        proceed(loginContext, callback);
                     }
                 });
             }

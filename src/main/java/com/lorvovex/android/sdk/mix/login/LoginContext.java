@@ -2,7 +2,6 @@ package com.lorvovex.android.sdk.mix.login;
 
 import android.app.Activity;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class LoginContext {
@@ -18,8 +17,5 @@ public class LoginContext {
 
     public LoginContext(Activity activity, Map<String, Object> args) {
         this.activity = activity;
-        if (args == null) {
-            new HashMap<>();
-        }
     }
 }

@@ -11,7 +11,6 @@ import com.lorvovex.android.sdk.mix.util.GsonUtils;
 import com.lorvovex.android.sdk.mix.util.PrefsUtils;
 import com.lorvovex.android.sdk.mix.util.ThreadPools;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -35,7 +34,6 @@ public final class AccountManager {
     }
 
     public AccountManager() {
-        new ArrayList<>();
     }
 
     /**
@@ -96,7 +94,7 @@ public final class AccountManager {
             @Override
             public void run() {
                 AccountDao dao = AccountDao.getInstance(AppContext.getApplication());
-                AccountHistoryEntity history = AccountDao.getInstance(AppContext.getApplication()).findByUuid(accountInfo.uuid);
+                AccountHistoryEntity history = dao.findByUuid(accountInfo.uuid);
                 Logger.debug("保存历史记录，是否有数据， %s", history);
                 if (history == null) {
                     history = new AccountHistoryEntity();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.lorvovex.android.sdk.auth.internal.ui.view.SmsVerifyCodeView;
 import com.lorvovex.android.sdk.foundation.mvp.BaseMvpActivity;
-import com.lorvovex.android.sdk.foundation.view.LoadingView;
 import com.lorvovex.android.sdk.mix.util.DialogUtil;
 import com.lorvovex.android.sdk.mix.util.InputUtils;
 import com.lorvovex.android.sdk.mix.util.ResourceUtils;
@@ -134,8 +133,6 @@ public class ForgetPasswordActivity extends BaseMvpActivity<PasswordPresenter> i
 
         passwordEdit = findViewById(ResourceUtils.getId("et_password"));
         passwordAgainEdit = findViewById(ResourceUtils.getId("et_password_again"));
-
-        LoadingView loadingView = findViewById(ResourceUtils.getId("loadingView"));
 
         verifyCodeView.setPhoneEditTextHint(ResourceUtils.getString("apollo_enter_bind_phone_hint"));
         verifyCodeView.setVerifyCodeType(LoginScene.FORGET_PASSWORD);

@@ -76,7 +76,6 @@ public class HistoryLoginFragment extends BaseMvpFragment<HistoryLoginPresenter>
         operateType = getArguments().getInt("operate", 1);
 
         historyLoginLayout = rootView.findViewById(ResourceUtils.getId("ll_history_login_layout"));
-        rootView.findViewById(ResourceUtils.getId("ll_history_popup"));
 
         accountView = rootView.findViewById(ResourceUtils.getId("ll_history_account"));
         avatarView = rootView.findViewById(ResourceUtils.getId("iv_avatar"));
