@@ -353,12 +353,12 @@ public class AdSdkUtil {
 		int resourceId = res.getIdentifier("config_showNavigationBar", "bool", "android");
 		if (resourceId != 0) {
 			boolean hasNav = res.getBoolean(resourceId);
-			String navegationBarOverride = getNavBarOverride();
+			String navigationBarOverride = getNavBarOverride();
 			// The system property overrides the resource: "1" hides the bar, "0" forces it, and
 			// any other value keeps the resource value.
-			if ("1".equals(navegationBarOverride)) {
+			if ("1".equals(navigationBarOverride)) {
 				hasNav = false;
-			} else if ("0".equals(navegationBarOverride)) {
+			} else if ("0".equals(navigationBarOverride)) {
 				hasNav = true;
 			}
 			return hasNav;

@@ -109,8 +109,8 @@ public class AuthApiClient implements
     }
 
     @Override
-    public void logout(Callback<AccountInfo> callback) {
-        accountApi.logout(callback);
+    public void visitorLogin(Callback<AccountInfo> callback) {
+        accountApi.visitorLogin(callback);
     }
 
     @Override

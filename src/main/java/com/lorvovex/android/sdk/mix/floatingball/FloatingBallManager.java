@@ -26,10 +26,10 @@ public final class FloatingBallManager {
      */
     public final Map<Activity, FloatingBall> activityBalls = new HashMap<>();
     public Callback callback;
-    public final CopyOnWriteArraySet<String> allowedPackages = new CopyOnWriteArraySet<>();
+    public final CopyOnWriteArraySet<String> excludedPackages = new CopyOnWriteArraySet<>();
 
     public FloatingBallManager() {
-        allowedPackages.add("com.lorvovex.android.sdk");
+        excludedPackages.add("com.lorvovex.android.sdk");
     }
 
     public static class InstanceHolder {
@@ -78,10 +78,10 @@ public final class FloatingBallManager {
     public final boolean isActivityExcluded(Activity activity) {
         // getCanonicalName returns null for anonymous and local classes, so those are never
         // excluded.
-        String key = activity != null ? activity.getClass().getCanonicalName() : "";
+        String className = activity != null ? activity.getClass().getCanonicalName() : "";
 
-        for (String re : allowedPackages) {
-            if (key != null && key.contains(re)) {
+        for (String packageName : excludedPackages) {
+            if (className != null && className.contains(packageName)) {
                 return true;
             }
         }

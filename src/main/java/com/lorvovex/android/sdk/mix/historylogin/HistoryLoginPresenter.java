@@ -28,7 +28,7 @@ public class HistoryLoginPresenter extends BasePresenter<HistoryLoginView> {
         AuthApiClient.getInstance().fetchAccountInfo(mCurrentRecord, loginCallback);
     }
 
-    public void saveRecord(AccountHistoryEntity accountRecord) {
+    public void deleteRecord(AccountHistoryEntity accountRecord) {
         // Dereferences accountRecord.uuid, so the record must be non-null. The record with that uuid
         // is deleted, and the view gets the shorter history.
         AccountDao.getInstance(AppContext.getContext()).deleteByUuid(accountRecord.uuid);
@@ -85,7 +85,7 @@ public class HistoryLoginPresenter extends BasePresenter<HistoryLoginView> {
             // Only code 401 drops the current record and refreshes the history, before the
             // failure is shown.
             if (errorCode == 401) {
-                saveRecord(mCurrentRecord);
+                deleteRecord(mCurrentRecord);
             }
             if (view != null) {
                 view.showFailure(errorCode, errorMessage);

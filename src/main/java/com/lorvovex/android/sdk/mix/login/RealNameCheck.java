@@ -46,13 +46,13 @@ public class RealNameCheck extends LoginStep {
             // starts a timer.
             LoginStep.notifyLoginSuccess(callback);
             if (checkType == CheckType.CHILD_PLAYING) {
-                long mexTime = configs.getSurplusGameTime();
+                long remainingTime = configs.getSurplusGameTime();
                 // Remaining time is in milliseconds: 150000 gives 150 s, 2 min, "2分钟"; 45000 gives
                 // 45 s, 0 min, "45秒".
-                mexTime = mexTime / 1000;
-                long min = mexTime / 60;
-                String s = min < 1 ? mexTime + "秒" : min + "分钟";
-                String text = String.format("由于您未达到18周岁，现进入未成年防沉迷系统，您今天的游戏时间还剩%s", s);
+                remainingTime = remainingTime / 1000;
+                long min = remainingTime / 60;
+                String remainingText = min < 1 ? remainingTime + "秒" : min + "分钟";
+                String text = String.format("由于您未达到18周岁，现进入未成年防沉迷系统，您今天的游戏时间还剩%s", remainingText);
                 DialogUtil.showDialog(loginContext.activity, -1, "提示", text, "进入游戏", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -14,7 +14,7 @@ public interface AccountApi {
 
     void setPassword(String account, String password, String signCode, Callback<AccountInfo> callback);
 
-    void logout(Callback<AccountInfo> callback);
+    void visitorLogin(Callback<AccountInfo> callback);
 
     //sendSmsCode
     void sendSmsCode(final LoginScene scene, String phone, Callback<Boolean> callback);

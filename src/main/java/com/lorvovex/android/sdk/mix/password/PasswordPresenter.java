@@ -48,10 +48,10 @@ public class PasswordPresenter extends BasePresenter<PasswordView> {
         showLoading();
         AuthApiClient.getInstance().verifyPhoneCode(phone, code, new Callback<SignRequest>() {
             @Override
-            public void onSuccess(SignRequest s) {
+            public void onSuccess(SignRequest signRequest) {
                 hideProgress();
-                token = s.account;
-                verifyCode = s.signCode;
+                token = signRequest.account;
+                verifyCode = signRequest.signCode;
                 if (view != null) {
                     view.onSuccess();
                 }
@@ -96,7 +96,7 @@ public class PasswordPresenter extends BasePresenter<PasswordView> {
                 Analytics.trackFindBackPasswordResult("success", "");
                 hideProgress();
                 if (view != null) {
-                    view.onFailure(token);
+                    view.onPasswordReset(token);
                 }
             }
 

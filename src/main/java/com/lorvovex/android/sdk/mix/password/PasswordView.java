@@ -11,11 +11,11 @@ public interface PasswordView extends BaseView {
     void onSuccess();
 
     /**
-     * 重置成功，返回重置token
+     * 重置成功，返回重置的账号
      *
-     * @param token
+     * @param account
      */
-    void onFailure(String token);
+    void onPasswordReset(String account);
 
 
 }

@@ -15,7 +15,7 @@ import com.lorvovex.android.sdk.mix.mvp.BasePresenter;
 public class HistoryLoginPresenter extends BasePresenter<HistoryLoginView> {
 
     /**
-     * Shared by validate and logout, so both report through onAccountSuccess and onAccountError.
+     * Shared by validate and visitorLogin, so both report through onAccountSuccess and onAccountError.
      * Progress is hidden on either path, and the view is checked for null because it may be gone
      * when the response arrives.
      */
@@ -49,9 +49,9 @@ public class HistoryLoginPresenter extends BasePresenter<HistoryLoginView> {
         AuthApiClient.getInstance().loginByPhone(phone, code, accountListener);
     }
 
-    public void logout() {
+    public void visitorLogin() {
         showLoading();
-        AuthApiClient.getInstance().logout(accountListener);
+        AuthApiClient.getInstance().visitorLogin(accountListener);
     }
 
     public void loginWithToken(String token) {

@@ -219,7 +219,7 @@ public class AccountApiImpl implements AccountApi {
      * current one.
      */
     @Override
-    public void logout(Callback<AccountInfo> callback) {
+    public void visitorLogin(Callback<AccountInfo> callback) {
         NetworkClient.getInstance().post(ApiUrls.VISITOR_LOGIN_URL, null, new AccountCallback(callback));
     }
 

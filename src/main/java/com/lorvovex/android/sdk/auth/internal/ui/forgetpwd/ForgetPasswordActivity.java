@@ -51,10 +51,10 @@ public class ForgetPasswordActivity extends BaseMvpActivity<PasswordPresenter> i
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onPasswordReset(String account) {
         Spannable ssb = new SpanUtils.Builder()
                 .append("账号")
-                .append(msg)
+                .append(account)
                 .setForegroundColor(getResources().getColor(ResourceUtils.getColorRes("apollo_orange_FF7211")))
                 .append("的新密码已经修改成功，请牢记!")
                 .build();

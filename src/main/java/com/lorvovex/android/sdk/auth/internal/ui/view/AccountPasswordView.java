@@ -73,7 +73,7 @@ public class AccountPasswordView extends LinearLayout {
         return TextUtils.isEmpty(accountEdit.getText())? "" : accountEdit.getText().toString();
     }
 
-    public String getPasssword() {
+    public String getPassword() {
         return TextUtils.isEmpty(passwordEdit.getText()) ? "" : passwordEdit.getText().toString();
     }
 

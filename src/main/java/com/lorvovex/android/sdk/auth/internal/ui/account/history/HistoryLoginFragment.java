@@ -189,7 +189,7 @@ public class HistoryLoginFragment extends BaseMvpFragment<HistoryLoginPresenter>
                 public void onDeleteAccount(AccountHistoryEntity record) {
                     // Deleting drops the record from the history, while selecting one only
                     // changes the current record.
-                    presenter.saveRecord(record);
+                    presenter.deleteRecord(record);
                 }
 
                 @Override

@@ -219,7 +219,7 @@ public class PhoneLoginFragment extends BaseMvpFragment<HistoryLoginPresenter> i
                 // The login type is recorded before the presenter call.
                 LoginTypes.currentType = LoginTypes.quickLogin;
                 Analytics.track("event_apollo_fast_game_button_click");
-                presenter.logout();
+                presenter.visitorLogin();
             }
         });
 
