@@ -61,8 +61,8 @@ public class ApolloGridLayout extends ViewGroup {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ApolloGridLayout);
             numColumns = a.getInteger(R.styleable.ApolloGridLayout_numColumns, DEFAULT_NUM_COLUMNS);
-            horizontalSpacing = (int) a.getDimension(R.styleable.ApolloGridLayout_horizontalSpacing, DisplayUtils.dp2px(context, DEFAULT_VERTICAL_SPACING));
-            verticalSpacing = (int) a.getDimension(R.styleable.ApolloGridLayout_verticalSpacing, DisplayUtils.dp2px(context, DEFAULT_HORIZONTAL_SPACING));
+            horizontalSpacing = (int) a.getDimension(R.styleable.ApolloGridLayout_horizontalSpacing, DisplayUtils.dp2px(context, DEFAULT_HORIZONTAL_SPACING));
+            verticalSpacing = (int) a.getDimension(R.styleable.ApolloGridLayout_verticalSpacing, DisplayUtils.dp2px(context, DEFAULT_VERTICAL_SPACING));
             itemHeight = (int) a.getDimension(R.styleable.ApolloGridLayout_itemHeight, DisplayUtils.dp2px(context, DEFAULT_ITEM_HEIGHT));
             a.recycle();
             Logger.info("mInit, columns = %d , mHorizontalSpacing = %d, mVerticalSpacing = %d, mItemHeight = %d", numColumns, horizontalSpacing, verticalSpacing, itemHeight);

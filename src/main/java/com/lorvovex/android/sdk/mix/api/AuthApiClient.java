@@ -27,15 +27,14 @@ public class AuthApiClient implements
                            ConfigApi {
     public static AuthApiClient instance;
 
-    public final SwitchApi signApi;
+    public final SwitchApi switchApi;
 
     public final AccountApi accountApi;
 
     /**
-     * Despite its name, this field holds the ConfigApi backend. It serves validate, fetchUserInfo
-     * and fetchConfig.
+     * The ConfigApi backend. It serves validate, fetchUserInfo and fetchConfig.
      */
-    public final ConfigApi phoneApi;
+    public final ConfigApi realNameApi;
 
     /**
      * Lazy singleton with no locking. The constructor is public, so other instances can still be
@@ -53,14 +52,14 @@ public class AuthApiClient implements
      * construction.
      */
     public AuthApiClient() {
-        signApi = new SwitchApiImpl();
+        switchApi = new SwitchApiImpl();
         accountApi = new AccountApiImpl();
-        phoneApi = new RealNameApi();
+        realNameApi = new RealNameApi();
     }
 
     @Override
     public void fetchSwitchConfig(Callback<SwitchConfig> callback) {
-        signApi.fetchSwitchConfig(callback);
+        switchApi.fetchSwitchConfig(callback);
     }
 
     @Override
@@ -92,20 +91,20 @@ public class AuthApiClient implements
 
     @Override
     public void validate(
-        String phone, String securityCode, Callback<Boolean> callback) {
-        phoneApi.validate(phone, securityCode, callback);
+        String realName, String cardNo, Callback<Boolean> callback) {
+        realNameApi.validate(realName, cardNo, callback);
     }
 
     @Override
     public void resetPassword(
-        String phone, String securityCode, Callback<AccountInfo> callback) {
-        accountApi.resetPassword(phone, securityCode, callback);
+        String account, String password, Callback<AccountInfo> callback) {
+        accountApi.resetPassword(account, password, callback);
     }
 
     @Override
     public void bindAccount(
-        String phone, String securityCode, Callback<AccountInfo> callback) {
-        accountApi.bindAccount(phone, securityCode, callback);
+        String phone, String code, Callback<AccountInfo> callback) {
+        accountApi.bindAccount(phone, code, callback);
     }
 
     @Override
@@ -115,12 +114,12 @@ public class AuthApiClient implements
 
     @Override
     public void fetchUserInfo(Callback<RealNameInfo> callback) {
-        phoneApi.fetchUserInfo(callback);
+        realNameApi.fetchUserInfo(callback);
     }
 
     @Override
     public void fetchConfig(Callback<GameLimitInfo> callback) {
-        phoneApi.fetchConfig(callback);
+        realNameApi.fetchConfig(callback);
     }
 
     @Override

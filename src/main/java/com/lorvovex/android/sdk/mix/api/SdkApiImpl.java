@@ -45,7 +45,7 @@ public class SdkApiImpl implements SdkApi {
         AuthApiClient.getInstance().fetchSwitchConfig(new Callback<SwitchConfig>() {
             @Override
             public void onSuccess(SwitchConfig result) {
-                SdkGlobals.setSessionInfo(result);
+                SdkGlobals.setSwitchConfig(result);
                 Analytics.trackInitResult("success", null);
                 if (initCallback != null) {
                     initCallback.onInitResult(true, ApolloSDKError.API_CODE_OK, ApolloSDKError.API_MSG_OK);
@@ -87,9 +87,9 @@ public class SdkApiImpl implements SdkApi {
                     callback.onLoginSuccess(result);
                 }
 
-                // getSessionInfo never returns null. Before a config arrives it yields a default
+                // getSwitchConfig never returns null. Before a config arrives it yields a default
                 // SwitchConfig.
-                if (SdkGlobals.getSessionInfo().antiAddictionSwitch) {
+                if (SdkGlobals.getSwitchConfig().antiAddictionSwitch) {
                     setupFloatingBall(activity);
                 }
             }

@@ -18,7 +18,7 @@ import com.lorvovex.android.sdk.mix.network.NetworkClient;
 public final class SdkGlobals {
     private static Context appContext;
     private static SdkInitParam initParam;
-    private static SwitchConfig sessionInfo;
+    private static SwitchConfig switchConfig;
     private static String packageName;
     private static long packageHash = -1L;
 
@@ -31,8 +31,8 @@ public final class SdkGlobals {
         Analytics.init(context);
     }
 
-    public static void setSessionInfo(SwitchConfig sessionInfo) {
-        SdkGlobals.sessionInfo = sessionInfo;
+    public static void setSwitchConfig(SwitchConfig switchConfig) {
+        SdkGlobals.switchConfig = switchConfig;
     }
 
     public static String getPackageName() {
@@ -64,9 +64,9 @@ public final class SdkGlobals {
         return initParam;
     }
 
-    public static SwitchConfig getSessionInfo() {
+    public static SwitchConfig getSwitchConfig() {
         // Never null. Until a config is set, each call returns a new default instance, so changes
         // made to it are not kept.
-        return sessionInfo != null ? sessionInfo : new SwitchConfig();
+        return switchConfig != null ? switchConfig : new SwitchConfig();
     }
 }

@@ -15,9 +15,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * Loading is hidden on both outcomes. Analytics is recorded even if the view has closed
      * meanwhile.
      */
-    public void bind(String name, String psWord) {
+    public void bind(String phone, String code) {
         showLoading();
-        AuthApiClient.getInstance().bindAccount(name, psWord, new Callback<AccountInfo>() {
+        AuthApiClient.getInstance().bindAccount(phone, code, new Callback<AccountInfo>() {
             @Override
             public void onSuccess(AccountInfo accountInfo) {
                 hideProgress();

@@ -46,7 +46,7 @@ public class AccountDao {
         values.put("uuid", account.uuid);
         values.put("token", account.token);
         values.put("nickName", account.nickName);
-        values.put("avatar", account.remark);
+        values.put("avatar", account.avatar);
         values.put("number", account.number);
         values.put("timestamp", System.currentTimeMillis());
         long lastRowId = database.insertWithOnConflict(AccountDbHelper.TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);

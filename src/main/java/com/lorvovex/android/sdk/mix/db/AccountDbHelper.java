@@ -12,22 +12,22 @@ import com.lorvovex.android.sdk.mix.util.Logger;
 public class AccountDbHelper extends SQLiteOpenHelper {
     public static final String DB_NAME = "ApolloSdk.db";
     public static final String TABLE_NAME = "t_account";
-    private static final String PRIMARY_KEY_NAME = "_id";
+    private static final String COLUMN_NAME = "_id";
     //uid
-    private static final String PRIMARY_KEY_UUID = "uuid";
+    private static final String COLUMN_UUID = "uuid";
     //token
-    private static final String PRIMARY_KEY_TOKEN = "token";
-    private static final String PRIMARY_KEY_NICK_NAME = "nickName";
-    private static final String PRIMARY_KEY_AVATAR = "avatar";
-    private static final String PRIMARY_KEY_COUNT = "number";
-    private static final String PRIMARY_KEY_TIMESTAMP = "timestamp";
+    private static final String COLUMN_TOKEN = "token";
+    private static final String COLUMN_NICK_NAME = "nickName";
+    private static final String COLUMN_AVATAR = "avatar";
+    private static final String COLUMN_COUNT = "number";
+    private static final String COLUMN_TIMESTAMP = "timestamp";
     /**
      * The UNIQUE uuid lets AccountDao.insert replace an account instead of duplicating it. Only
      * avatar may be null.
      */
     public static final String createTableSql = String.format("CREATE TABLE %s(%s INTEGER PRIMARY KEY AUTOINCREMENT,%s TEXT NOT NULL UNIQUE,%s TEXT NOT NULL,%s TEXT NOT NULL,%s TEXT,%s INTEGER NOT NULL,%s INTEGER NOT NULL)",
-            TABLE_NAME, PRIMARY_KEY_NAME, PRIMARY_KEY_UUID, PRIMARY_KEY_TOKEN, PRIMARY_KEY_NICK_NAME, PRIMARY_KEY_AVATAR,
-            PRIMARY_KEY_COUNT, PRIMARY_KEY_TIMESTAMP);
+            TABLE_NAME, COLUMN_NAME, COLUMN_UUID, COLUMN_TOKEN, COLUMN_NICK_NAME, COLUMN_AVATAR,
+            COLUMN_COUNT, COLUMN_TIMESTAMP);
     public static final String dropTableSql = String.format("DROP TABLE IF EXISTS %s", TABLE_NAME);
 
 

@@ -112,10 +112,10 @@ public class FloatingBall {
     };
 
     @SuppressLint("RtlHardcoded")
-    public WindowManager.LayoutParams createLayoutParams(float x, float y) {
+    public WindowManager.LayoutParams createLayoutParams(float width, float height) {
         WindowManager.LayoutParams result = new WindowManager.LayoutParams();
-        result.width = DisplayUtils.dp2px(activity, x);
-        result.height = DisplayUtils.dp2px(activity, y);
+        result.width = DisplayUtils.dp2px(activity, width);
+        result.height = DisplayUtils.dp2px(activity, height);
         // Not focusable, so keys stay with the activity. Not touch modal, so touches outside the
         // ball reach the windows behind it.
         result.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |

@@ -21,7 +21,7 @@ import com.lorvovex.android.sdk.mix.user.LoginManager;
 public class LoginFlow extends LoginStep {
     @Override
     public void execute(LoginContext loginContext, OnLoginResultCallback callback) {
-        if (SdkGlobals.getSessionInfo().antiAddictionSwitch) {
+        if (SdkGlobals.getSwitchConfig().antiAddictionSwitch) {
             fetchUserInfo(loginContext, callback);
         } else {
             LoginTypes.currentType = LoginTypes.guestLogin;

@@ -16,7 +16,7 @@ public class AccountHistoryEntity {
 
     public int number;
 
-    public String remark;
+    public String avatar;
 
     public long loginStamp;
 
@@ -26,15 +26,15 @@ public class AccountHistoryEntity {
     }
 
     /**
-     * Argument order puts remark before number, unlike the field order.
+     * Argument order puts avatar before number, unlike the field order.
      */
-    public AccountHistoryEntity(long id, String uuid, String token, String nickName, String remark, int number,
+    public AccountHistoryEntity(long id, String uuid, String token, String nickName, String avatar, int number,
                                 long loginStamp, boolean commonUsed) {
         this.id = id;
         this.uuid = uuid;
         this.token = token;
         this.nickName = nickName;
-        this.remark = remark;
+        this.avatar = avatar;
         this.number = number;
         this.loginStamp = loginStamp;
         this.commonUsed = commonUsed;
@@ -42,7 +42,7 @@ public class AccountHistoryEntity {
 
     @Override
     public String toString() {
-        // The output leaves out remark.
+        // The output leaves out avatar.
         return "AccountHistoryEntity{" +
                 "id=" + id +
                 ", uuid='" + uuid + '\'' +

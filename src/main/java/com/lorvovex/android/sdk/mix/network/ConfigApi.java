@@ -8,7 +8,7 @@ import com.lorvovex.android.sdk.mix.model.RealNameInfo;
  */
 public interface ConfigApi {
 
-    void validate(String userInfo, String event, Callback<Boolean> callback);
+    void validate(String realName, String cardNo, Callback<Boolean> callback);
 
     void fetchUserInfo(Callback<RealNameInfo> callback);
 

@@ -15,16 +15,15 @@ public class CodeVerifier extends BasePresenter<CodeVerifierView> {
     }
 
     /**
-     * account and code are not checked here; empty values go straight to the server.
+     * realName and cardNo are not checked here; empty values go straight to the server.
      */
-    public void verify(String account, final String code) {
+    public void verify(String realName, final String cardNo) {
         showLoading();
-        AuthApiClient.getInstance().validate(account, code, new Callback<Boolean>() {
+        AuthApiClient.getInstance().validate(realName, cardNo, new Callback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 hideProgress();
-                // code here is the verify argument, not an error code.
-                Analytics.trackRealnameSuccess(RealnameHelper.format(code));
+                Analytics.trackRealnameSuccess(RealnameHelper.format(cardNo));
                 // The session's my-info is fetched again so that it carries the verification
                 // (bindIdCard, age) for the login result and the user center; success is shown
                 // either way.
@@ -44,8 +43,6 @@ public class CodeVerifier extends BasePresenter<CodeVerifierView> {
             @Override
             public void onFailure(int code, String message) {
                 hideProgress();
-                // Inside onFailure, code is the error-code parameter, which hides the verify
-                // argument of the same name.
                 Analytics.trackRealnameFail("code" + code + ">>message:" + message);
                 if (null != view) {
                     view.onFailure(message);

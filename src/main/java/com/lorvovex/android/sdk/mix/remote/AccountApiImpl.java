@@ -136,16 +136,16 @@ public class AccountApiImpl implements AccountApi {
     }
 
     @Override
-    public void setPassword(String userId, String password, String token, final Callback<AccountInfo> callback) {
+    public void setPassword(String account, String password, String signCode, final Callback<AccountInfo> callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("account", userId);
+        params.put("account", account);
         // If encryption throws, passwordEncrypt is left out and the request is still sent.
         try {
             params.put("passwordEncrypt", RsaUtils.encrypt("MIGfMA0GCSfGAQg1ZPFNNUDEJ2HLIVGCgEBGjXYbK0G4NC5K/yTWr2fbg9cSudO9Mj5t+rlJhyaO+p5CenNoDdlOCgDtYGiNEB2H2jq9mg3ZuRcveuio+/n4EpE/ebRyqafy7ezJBbAzfrHaiMSQTJI5NfK11if8Oou6uGV4fE55dbbtym2QqwnkXEYDXjMVBEMW3sz6JPfbSY14yeAFTPNI", password));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        params.put("signCode", token);
+        params.put("signCode", signCode);
 
         NetworkClient.getInstance().post(ApiUrls.ACCOUNT_PWD_SET_URL, params, new HttpCallback<ResponseData<AccountInfo>>() {
 
@@ -173,11 +173,11 @@ public class AccountApiImpl implements AccountApi {
     }
 
     @Override
-    public void resetPassword(String userId, String account, final Callback<AccountInfo> callback) {
+    public void resetPassword(String account, String password, final Callback<AccountInfo> callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("account", userId);
+        params.put("account", account);
         try {
-            params.put("passwordEncrypt", RsaUtils.encrypt("MIGfMA0GCSfGAQg1ZPFNNUDEJ2HLIVGCgEBGjXYbK0G4NC5K/yTWr2fbg9cSudO9Mj5t+rlJhyaO+p5CenNoDdlOCgDtYGiNEB2H2jq9mg3ZuRcveuio+/n4EpE/ebRyqafy7ezJBbAzfrHaiMSQTJI5NfK11if8Oou6uGV4fE55dbbtym2QqwnkXEYDXjMVBEMW3sz6JPfbSY14yeAFTPNI", account));
+            params.put("passwordEncrypt", RsaUtils.encrypt("MIGfMA0GCSfGAQg1ZPFNNUDEJ2HLIVGCgEBGjXYbK0G4NC5K/yTWr2fbg9cSudO9Mj5t+rlJhyaO+p5CenNoDdlOCgDtYGiNEB2H2jq9mg3ZuRcveuio+/n4EpE/ebRyqafy7ezJBbAzfrHaiMSQTJI5NfK11if8Oou6uGV4fE55dbbtym2QqwnkXEYDXjMVBEMW3sz6JPfbSY14yeAFTPNI", password));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -103,7 +103,7 @@ public final class AccountManager {
                 history.token = accountInfo.token;
                 history.nickName = accountInfo.myInfo.nickname;
                 history.number++;
-                history.remark = accountInfo.myInfo.avatar;
+                history.avatar = accountInfo.myInfo.avatar;
                 dao.insert(history);
             }
         });

@@ -22,7 +22,7 @@ public class AccountDaoTest {
         record.uuid = uuid;
         record.token = token;
         record.nickName = "n" + uuid;
-        record.remark = "https://example.com/" + uuid + ".png";
+        record.avatar = "https://example.com/" + uuid + ".png";
         record.number = number;
         return record;
     }
@@ -40,7 +40,7 @@ public class AccountDaoTest {
         AccountHistoryEntity one = dao.findByUuid("1");
         assertEquals("t1b", one.token);
         assertEquals("n1", one.nickName);
-        assertEquals("https://example.com/1.png", one.remark);
+        assertEquals("https://example.com/1.png", one.avatar);
         assertEquals(3, one.number);
         assertTrue(one.commonUsed);
         assertFalse(dao.findByUuid("2").commonUsed);

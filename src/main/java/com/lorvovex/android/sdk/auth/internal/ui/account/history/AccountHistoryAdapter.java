@@ -97,7 +97,7 @@ public class AccountHistoryAdapter extends BaseAdapter {
 
         AccountHistoryEntity account = accounts.get(position);
 
-        ImageLoader.load(avatarView, account.remark);
+        ImageLoader.load(avatarView, account.avatar);
         nickNameView.setText(account.nickName);
         deleteView.setImageResource(ResourceUtils.getDrawableId("apollo_icon_delete_account"));
 

@@ -137,7 +137,7 @@ public class HistoryLoginFragment extends BaseMvpFragment<HistoryLoginPresenter>
 
     @Override
     public void showCurrentRecord(AccountHistoryEntity record) {
-        ImageLoader.load(avatarView, record.remark);
+        ImageLoader.load(avatarView, record.avatar);
         nickNameView.setText(record.nickName);
 
         Drawable flag = null;
