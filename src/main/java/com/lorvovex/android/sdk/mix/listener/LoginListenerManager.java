@@ -38,11 +38,11 @@ public class LoginListenerManager {
      * Listeners run in HashSet iteration order, which is unspecified, and null entries are
      * skipped. A copy is walked, so a listener may remove itself while it runs.
      */
-    public void notifyResult(boolean isSuccess, int val, String msg) {
+    public void notifyResult(boolean isSuccess, int code, String msg) {
         if (listeners == null) return;
         for (Listener loginListener : new ArrayList<>(listeners)) {
             if(loginListener != null)
-                loginListener.onResult(isSuccess, val, msg);
+                loginListener.onResult(isSuccess, code, msg);
         }
     }
 
@@ -65,6 +65,6 @@ public class LoginListenerManager {
 
     public interface Listener {
 
-        void onResult(boolean isSuccess, int val, String msg);
+        void onResult(boolean isSuccess, int code, String msg);
     }
 }

@@ -66,9 +66,9 @@ public class NetworkClient {
         // ConcurrentHashMap allows removing keys while iterating them. remove returns null if the
         // request already completed and removed itself.
         for (String key : pendingRequests.keySet()) {
-            RequestHandle remove = pendingRequests.remove(key);
-            if (remove != null) {
-                remove.cancel();
+            RequestHandle handle = pendingRequests.remove(key);
+            if (handle != null) {
+                handle.cancel();
             }
         }
     }

@@ -10,13 +10,13 @@ import com.lorvovex.android.sdk.mix.network.Callback;
 import com.lorvovex.android.sdk.mix.mvp.BasePresenter;
 
 /**
- * token and verifyCode are set only by a successful verifySmsCode, so resetPassword refuses to run
+ * account and signCode are set only by a successful verifySmsCode, so resetPassword refuses to run
  * until that has happened.
  */
 public class PasswordPresenter extends BasePresenter<PasswordView> {
 
-    public String token = null;
-    public String verifyCode = null;
+    public String account = null;
+    public String signCode = null;
 
     public PasswordPresenter(PasswordView view) {
         super(view);
@@ -50,8 +50,8 @@ public class PasswordPresenter extends BasePresenter<PasswordView> {
             @Override
             public void onSuccess(SignRequest signRequest) {
                 hideProgress();
-                token = signRequest.account;
-                verifyCode = signRequest.signCode;
+                account = signRequest.account;
+                signCode = signRequest.signCode;
                 if (view != null) {
                     view.onSuccess();
                 }
@@ -85,18 +85,18 @@ public class PasswordPresenter extends BasePresenter<PasswordView> {
         }
         // These checks come after the password checks, so a mismatch is reported before the
         // missing verification.
-        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(verifyCode)) {
+        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(signCode)) {
             showToast("先检验手机验证码");
             return;
         }
         showLoading();
-        AuthApiClient.getInstance().setPassword(token, password, verifyCode, new Callback<AccountInfo>() {
+        AuthApiClient.getInstance().setPassword(account, password, signCode, new Callback<AccountInfo>() {
             @Override
             public void onSuccess(AccountInfo accountInfo) {
                 Analytics.trackFindBackPasswordResult("success", "");
                 hideProgress();
                 if (view != null) {
-                    view.onPasswordReset(token);
+                    view.onPasswordReset(account);
                 }
             }
 

@@ -5,7 +5,7 @@ import com.lorvovex.android.sdk.mix.mvp.BaseView;
 public interface PasswordView extends BaseView {
 
     /**
-     * Called once the SMS code passes; the presenter then holds the token and verifyCode that
+     * Called once the SMS code passes; the presenter then holds the account and signCode that
      * resetPassword needs.
      */
     void onSuccess();

@@ -43,12 +43,10 @@ public class UserCenter {
         LoginStep.Chain chain = new LoginStep.Chain();
         chain.add(new BindPhoneChecker());
         chain.add(new RealNameCheck());
-        LoginStep listener = chain.getHead();
-        listener.execute(context, new OnLoginResultCallback() {
+        LoginStep firstStep = chain.getHead();
+        firstStep.execute(context, new OnLoginResultCallback() {
             @Override
             public void onLoginSuccess(ApolloUserInfo userInfo) {
-                // Qualified because the local LoginStep variable is also named listener and would
-                // otherwise shadow the field.
                 if (UserCenter.this.listener != null) {
                     UserCenter.this.listener.onSwitchUserSuccess(userInfo);
                 }
